@@ -1,0 +1,25 @@
+package app.ixsalio
+
+import common.log.DebugLog
+
+class LoadTimer {
+    companion object {
+
+        var isEnabled = false
+
+        val isAvailable: Boolean
+            get() = true
+
+        var startTime = 0L
+
+
+        fun start() {
+            startTime = System.currentTimeMillis()
+        }
+
+
+        fun logLoadSpend() {
+            DebugLog.log("load spend-->${ (System.currentTimeMillis() - startTime)}")
+        }
+    }
+}

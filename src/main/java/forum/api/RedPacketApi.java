@@ -1,0 +1,88 @@
+package forum.api;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import com.cylalin.forum.base.retrofit.BaseEntity;
+import com.cylalin.forum.entity.packet.PackageConfigEntity;
+import com.cylalin.forum.entity.packet.PacketDetailEntity;
+import com.cylalin.forum.entity.packet.ReceiveRedPacketEntity;
+import com.cylalin.forum.entity.packet.RedPacketShareEntity;
+import com.cylalin.forum.entity.wallet.SendShareRedPacketEntity;
+
+/**
+ * In addPackage and sendPackage the Java names and form keys cross over. packetSource goes as
+ * type, type as source, targetId as source_id, centValue as num, wishWords as sum and from as msg.
+ * Match callers by key, not by name. receivePackage and openPackage return the same type and
+ * differ only in path.
+ */
+public interface RedPacketApi {
+    /**
+     * 获取红包弹出配置
+     */
+    @GET("package/config")
+    Call<BaseEntity<PackageConfigEntity>> getPackageConfig(@Query("type") int packetType);
+
+
+    /**
+     * 发红包
+     */
+    @FormUrlEncoded
+    @POST("package/add")
+    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> addPackage(@Field("type") int packetSource,
+                                                                     @Field("source") int type,
+                                                                     @Field("source_id") int targetId,
+                                                                     @Field("num") int centValue,
+                                                                     @Field("sum") String wishWords,
+                                                                     @Field("msg") String from);
+
+    /**
+     * 弹窗领取
+     */
+    @FormUrlEncoded
+    @POST("package/recv")
+    Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> receivePackage(@Field("package_id") int packageId);
+
+
+    /**
+     * Detail-v2 path; package_id, page and uid are all ints, so all three are always sent.
+     */
+    @GET("package/detail-v2")
+    Call<BaseEntity<PacketDetailEntity>> getPackageDetail(@Query("package_id") int packageId,
+                                                          @Query("page") int page,
+                                                          @Query("uid") int uId);
+
+    /**
+     * 我的红包
+     */
+    @FormUrlEncoded
+    @POST("package/record")
+    Call<BaseEntity<RedPacketShareEntity.DataBean>> getPackageRecord(@Field("type") int type,
+                                                                     @Field("page") int page);
+
+    /**
+     * 普通的发送红包
+     */
+
+    @FormUrlEncoded
+    @POST("package/send")
+    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> sendPackage(@Field("type") int packetSource,
+                                                                     @Field("source") int type,
+                                                                     @Field("source_id") int targetId,
+                                                                     @Field("num") int centValue,
+                                                                     @Field("sum") String wishWords,
+                                                                     @Field("msg") String from);
+
+
+    /**
+     * 普通的开包
+     */
+    @FormUrlEncoded
+    @POST("package/open")
+    Call<BaseEntity<ReceiveRedPacketEntity.DataBean>> openPackage(@Field("package_id") int packetId);
+
+}
