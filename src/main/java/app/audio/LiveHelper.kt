@@ -31,7 +31,7 @@ import app.core.BitmapUtils
 import app.core.DisplayUtils
 import app.core.UriUtils
 import app.core.UserSession
-import app.share.MessageDialog
+import lib.common.app.dialog.MessageDialog
 import app.share.dialog.gift.GiftDisplayManager
 import com.cylalin.forum.MyApplication
 import com.cylalin.forum.activity.Chat.ChatActivity
@@ -50,15 +50,15 @@ import com.cylalin.forum.entity.live.LiveEntity
 import com.cylalin.forum.entity.live.userBean
 import com.cylalin.forum.wedgit.Custom2btnDialog
 import com.qq.e.R
-import g.j0.a.a_2
-import g.j0.a.b_2
-import g.j0.a.f_2
-import g.j0.a.g_2
-import t.d_2
-import utils.app.ApplicationUtils
-import utils.app.DebugLog
-import utils.base.user.UserDataUtils
-import utils.net.RetrofitUtils
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.RequestExecutor
+import retrofit2.Call
+import app.core.util.ApplicationUtils
+import app.core.util.DebugLog
+
+import app.framework.net.RetrofitUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -84,10 +84,10 @@ object LiveHelper {
         mActivity.runOnUiThread {
             // The first batch replaces the list and jumps straight to the last row. Later batches
             // are appended and scrolled to smoothly.
-            if (barrageAdapter?.getItems() == null || barrageAdapter.getItems()?.size == 0) {
-                barrageAdapter?.setItems(data)
+            if (barrageAdapter?.items == null || barrageAdapter.items?.size == 0) {
+                barrageAdapter?.items = data
                 // An empty result gives position -1.
-                val position = (barrageAdapter?.getItems()?.size ?: 0) - 1
+                val position = (barrageAdapter?.items?.size ?: 0) - 1
                 rv.scrollToPosition(position)
             } else {
                 barrageAdapter?.appendData(data)
@@ -95,7 +95,7 @@ object LiveHelper {
                 // in between are included. With no handler, appended rows are not scrolled into
                 // view.
                 mHandler?.postDelayed(Runnable {
-                    val position = (barrageAdapter?.getItems()?.size ?: 0) - 1
+                    val position = (barrageAdapter?.items?.size ?: 0) - 1
                     rv.smoothScrollToPosition(position)
                 }, 500)
             }
@@ -248,22 +248,23 @@ object LiveHelper {
 
     fun requestLivePermissions(mContext: Context) {
         //判断用户是否登录
-        val currentUser = UserDataUtils.getInstance()
+        val currentUser = UserSession.getInstance()
         if (currentUser.isLogin()) {
             // All four permissions are requested together, and the grant branch runs only once the
             // request as a whole succeeds.
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-            // The lambda given to .a starts the live request. The one given to .c shows the
-            // settings dialog only when b_2.j returns true for the denied list.
-            b_2.z(mContext).b().b(permissions)
-                    .b(f_2<List<String>> { context, data, executor -> showPermissionRationale(executor, mContext) })
-                    .a(a_2<List<String>> { data ->
+            // The lambda given to onGranted starts the live request. The one given to onDenied
+            // shows the settings dialog only when hasAlwaysDeniedPermission returns true for the
+            // denied list.
+            AndPermission.with(mContext).runtime().permission(permissions)
+                    .rationale(Rationale<List<String>> { context, data, executor -> showPermissionRationale(executor, mContext) })
+                    .onGranted(Action<List<String>> { data ->
                         startLiveRequest(mContext)
                     })
-                    .c(a_2<List<String>> { data ->
-                        if (b_2.j(mContext, data)) {
+                    .onDenied(Action<List<String>> { data ->
+                        if (AndPermission.hasAlwaysDeniedPermission(mContext, data)) {
                             showPermissionSettingsDialog(mContext)
                         }
                     })
@@ -280,10 +281,10 @@ object LiveHelper {
         var mContext = ApplicationUtils.getTopActivity()
         // The spinner is shown before the request and dismissed in onAfter.
         var progressDialog = ProgressDialog(mContext)
-        progressDialog.progressStyle = ProgressDialog.STYLE_SPINNER
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progressDialog.setMessage("请稍后...")
         progressDialog.show()
-        RetrofitUtils.getInstance().create(LiveApi::class.java).getLiveStatus(getViewUrl()).f(object : QfCallback<BaseEntity<LiveEntity>>() {
+        RetrofitUtils.getInstance().create(LiveApi::class.java).getLiveStatus(viewUrl).enqueue(object : QfCallback<BaseEntity<LiveEntity>>() {
             override fun onSuc(response: BaseEntity<LiveEntity>?) {
                 val status = response?.data?.status
                 // Status 1 shows a plain message, and 2 and 3 show a two-button dialog with that
@@ -313,7 +314,7 @@ object LiveHelper {
             override fun onOtherRet(response: BaseEntity<LiveEntity>?, ret: Int) {
             }
 
-            override fun onFail(call: d_2<BaseEntity<LiveEntity>>?, throwable: Throwable?, httpCode: Int) {
+            override fun onFail(call: Call<BaseEntity<LiveEntity>>?, throwable: Throwable?, httpCode: Int) {
             }
         })
     }
@@ -380,10 +381,10 @@ object LiveHelper {
                     .setCancelable(false)
                     .setPositiveButton("去设置", DialogInterface.OnClickListener { dialogInterface, p1 ->
                         dialogInterface?.dismiss()
-                        b_2.z(mContext)
-                                .b()
-                                .a()
-                                .a(100)
+                        AndPermission.with(mContext)
+                                .runtime()
+                                .setting()
+                                .start(100)
 
 
                     })
@@ -395,7 +396,7 @@ object LiveHelper {
         settingsDialog?.show()
     }
 
-    fun showPermissionRationale(executor: g_2?, mContext: Context) {
+    fun showPermissionRationale(executor: RequestExecutor?, mContext: Context) {
         var mContext = ApplicationUtils.getTopActivity()
         // The dialog is not cancelable, so the executor is always either resumed or cancelled by
         // one of the two buttons.
@@ -403,7 +404,7 @@ object LiveHelper {
                 .setMessage("开始直播需要存储，相机，录音权限")
                 .setCancelable(false)
                 .setPositiveButton("确定", DialogInterface.OnClickListener { dialogInterface, p1 ->
-                    executor?.T()
+                    executor?.execute()
                     dialogInterface?.dismiss()
                 })
                 .setNegativeButton("取消", DialogInterface.OnClickListener { dialogInterface, p1 ->

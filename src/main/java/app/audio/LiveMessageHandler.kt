@@ -7,10 +7,10 @@ import com.cylalin.forum.entity.live.LiveBulletEntity
 import com.cylalin.forum.entity.live.LiveGiftEntity
 import com.cylalin.forum.entity.live.LiveOtherEntity
 import org.json.JSONObject
-import q.f0
-import q.h0
-import q.m0
-import q.n0
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import java.util.concurrent.TimeUnit
 
 object LiveMessageHandler{
@@ -43,19 +43,20 @@ object LiveMessageHandler{
         }
     }
 
-    fun createWebSocket(mWbSocketUrl:String,wsListener:n0): m0? {
+    fun createWebSocket(mWbSocketUrl:String,wsListener:WebSocketListener): WebSocket? {
         // 构建客户端并建立WebSocket连接
-        val client: f0 = f0.b_2()
-            .w(5, TimeUnit.SECONDS)
-            .I(10, TimeUnit.SECONDS)
-            .C(10, TimeUnit.SECONDS)
-            .E(true)
-            .d()
+        val client: OkHttpClient = OkHttpClient.Builder()
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(10, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .build()
 
-        val request: h0 = h0.a_2().q(mWbSocketUrl)
-            .b()
+        // The live.ws setting, when given, replaces the URL.
+        val request: Request = Request.Builder().url(System.getProperty("live.ws", mWbSocketUrl))
+            .build()
         // A new client is built on every call, and the listener receives this socket's events.
-        return client.b(request, wsListener)
+        return client.newWebSocket(request, wsListener)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.audio
 
 import android.content.Context
 import android.media.AudioManager
-import app.util.ApplicationUtils
+import app.core.util.ApplicationUtils
 import com.aliyun.player.IPlayer
 import com.aliyun.player.source.UrlSource
 import com.cylalin.forum.wedgit.playvideo.AliyunRenderView

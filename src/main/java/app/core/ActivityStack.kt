@@ -19,6 +19,16 @@ class ActivityStack {
         }
     }
 
+    /**
+     * Finishes every stacked activity of the given class and drops it from the stack.
+     */
+    fun finishActivity(cls: Class<*>) {
+        activities?.filter { it.javaClass == cls }?.forEach {
+            it.finish()
+            activities?.remove(it)
+        }
+    }
+
     fun finishAll() {
         if (activities == null) {
             return

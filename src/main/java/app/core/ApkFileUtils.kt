@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import common.util.DebugLog
+import app.core.util.DebugLog
 import app.config.StoragePaths
 import java.io.File
 

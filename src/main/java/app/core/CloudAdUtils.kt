@@ -19,10 +19,12 @@ import com.cylalin.forum.entity.infoflowmodule.InfoFlowListEntity
 import com.cylalin.forum.entity.infoflowmodule.base.ModuleItemEntity
 import com.cylalin.forum.js.FunctionCallback
 import app.api.ForumApi
-import common.account.data.UserDataUtils
-import common.service.ServiceManager
-import common.util.ApplicationUtils
-import common.util.DebugLog
+import app.core.UserSession
+import app.framework.net.RetrofitUtils
+import app.forum.base.config.AppConfig
+import app.forum.base.core.DeviceUtils
+import app.core.util.ApplicationUtils
+import app.core.util.DebugLog
 import app.callback.AddressCallback
 import app.core.json.JsonUtils
 import retrofit2.Call
@@ -37,7 +39,7 @@ import java.util.ArrayList
 object CloudAdUtils {
     const val TAG = "CloudAdUtils"
 
-    const val BASE_URL = "https://ad.adplatform.example/v1_0/"
+    val BASE_URL: String = System.getProperty("cloudad.host", "https://ad.adplatform.example/v1_0/")
 
     private var retryHandler: Handler? = null
 
@@ -81,7 +83,7 @@ object CloudAdUtils {
      */
     @Synchronized
     fun requestCloudAds(ad_type: Int, page: Int, listener: CloudAdListener?) {
-        val api = ServiceManager.getInstance().getService(ForumApi::class.java)
+        val api = RetrofitUtils.getInstance().create(ForumApi::class.java, BASE_URL)
         api.getCloudAds(MyApplication.getSiteId(), ad_type, page, MyApplication.getCloudAdUuid())
                 .enqueue(app.core.CloudAdUtils.AdContentCallback(listener))
     }
@@ -95,19 +97,19 @@ object CloudAdUtils {
             return null
         }
         val qfAdEntity = QfAdEntity()
-        qfAdEntity.ad_id = contentEntity.getAd_id()
-        qfAdEntity.ad_type = contentEntity.getAd_type()
-        qfAdEntity.setAttach(contentEntity.getAttach())
-        qfAdEntity.setDesc(contentEntity.getDesc())
-        qfAdEntity.setDirect(contentEntity.getLink_url())
-        qfAdEntity.setExpire_at(cloudAdEntity.getExpire_at())
-        qfAdEntity.setStart_at(cloudAdEntity.getStart_at())
-        qfAdEntity.setFull_screen(cloudAdEntity.getFull_screen())
-        qfAdEntity.setName(contentEntity.getTitle())
-        qfAdEntity.tag_text = contentEntity.getTag_text()
-        qfAdEntity.setShow_ad(contentEntity.getShow_tag())
-        qfAdEntity.setSource_icon(contentEntity.getPublisher_avatar())
-        qfAdEntity.setTime(cloudAdEntity.getTime())
+        qfAdEntity.ad_id = contentEntity.ad_id
+        qfAdEntity.ad_type = contentEntity.ad_type
+        qfAdEntity.setAttach(contentEntity.attach)
+        qfAdEntity.setDesc(contentEntity.desc)
+        qfAdEntity.setDirect(contentEntity.link_url)
+        qfAdEntity.setExpire_at(cloudAdEntity.expire_at)
+        qfAdEntity.setStart_at(cloudAdEntity.start_at)
+        qfAdEntity.setFull_screen(cloudAdEntity.full_screen)
+        qfAdEntity.setName(contentEntity.title)
+        qfAdEntity.tag_text = contentEntity.tag_text
+        qfAdEntity.setShow_ad(contentEntity.show_tag)
+        qfAdEntity.setSource_icon(contentEntity.publisher_avatar)
+        qfAdEntity.setTime(cloudAdEntity.time)
         return qfAdEntity
     }
 
@@ -120,15 +122,15 @@ object CloudAdUtils {
             return null
         }
         val flowListEntity = InfoFlowListEntity()
-        flowListEntity.setAdvert_id(contentEntity.getAd_id())
-        flowListEntity.ad_type = contentEntity.getAd_type()
-        flowListEntity.title = contentEntity.getTitle()
-        flowListEntity.desc = contentEntity.getDesc()
-        flowListEntity.direct = contentEntity.getLink_url()
-        flowListEntity.time = cloudAdEntity.getTime()
-        flowListEntity.attach_num = contentEntity.getAttach().size
+        flowListEntity.setAdvert_id(contentEntity.ad_id)
+        flowListEntity.ad_type = contentEntity.ad_type
+        flowListEntity.title = contentEntity.title
+        flowListEntity.desc = contentEntity.desc
+        flowListEntity.direct = contentEntity.link_url
+        flowListEntity.time = cloudAdEntity.time
+        flowListEntity.attach_num = contentEntity.attach.size
         val attacheEntityList: MutableList<InfoFlowEntity.AttacheEntity> = ArrayList()
-        for (attach in contentEntity.getAttach()) {
+        for (attach in contentEntity.attach) {
             val attacheEntity = InfoFlowEntity.AttacheEntity()
             attacheEntity.setUrl(attach.getUrl())
             attacheEntity.setHeight(attach.getHeight())
@@ -148,7 +150,7 @@ object CloudAdUtils {
             return null
         }
         val gdtAdEntity = GdtAdEntity()
-        gdtAdEntity.full_screen = cloudAdEntity.getFull_screen()
+        gdtAdEntity.full_screen = cloudAdEntity.full_screen
         gdtAdEntity.timeout = cloudAdEntity.timeout
         return gdtAdEntity
     }
@@ -187,15 +189,15 @@ object CloudAdUtils {
             }
             return
         }
-        val api = ServiceManager.getInstance().getService(ForumApi::class.java)
+        val api = RetrofitUtils.getInstance().create(ForumApi::class.java, BASE_URL)
         api.uploadUserInfo(MyApplication.getSiteId(),
-                UserDataUtils.getInstance().userId,
-                UserDataUtils.getInstance().sex,
-                UserDataUtils.getInstance().phone,
-                UserDataUtils.getInstance().birthday,
+                UserSession.getInstance().userId,
+                UserSession.getInstance().sex,
+                UserSession.getInstance().phone,
+                UserSession.getInstance().birthday,
                 2,
                 MyApplication.getUmid(),
-                DeviceUtil.getPhoneType(),
+                DeviceUtils.getPhoneType(),
                 user_ProvistionStr,
                 user_cityStr,
                 user_districtStr, longitue, latitude)
@@ -236,7 +238,7 @@ object CloudAdUtils {
         if (TextUtils.isEmpty(uuid)) {
             return
         }
-        val api = ServiceManager.getInstance().getService(ForumApi::class.java)
+        val api = RetrofitUtils.getInstance().create(ForumApi::class.java, BASE_URL)
         api.reportAdClick(site_id, ad_id, ad_type, page, MyApplication.getCloudAdUuid()).enqueue(AdClickReportCallback())
     }
 
@@ -250,8 +252,8 @@ object CloudAdUtils {
         override fun onResponse(call: Call<CloudAdBaseEntity<AdContentEntity>>, response: Response<CloudAdBaseEntity<AdContentEntity>>) {
             // A response with no body, including non-2xx responses in Retrofit, or no data, counts
             // as no content; only transport failures reach onLoadFailed.
-            if (response.body() != null && response.body()!!.getData() != null) {
-                val resourceEntity = response.body()!!.getData()
+            if (response.body() != null && response.body()!!.data != null) {
+                val resourceEntity = response.body()!!.data
                 listener?.onContentLoaded(resourceEntity)
             } else {
                 listener?.onNoContent()
@@ -271,9 +273,9 @@ object CloudAdUtils {
             // A missing uuid in a valid body, or a failed request, stores "0"; a null body leaves
             // the stored value unchanged.
             if (response.body() != null) {
-                val cloudAdUuidEntity = response.body()!!.getData()
-                if (cloudAdUuidEntity != null && cloudAdUuidEntity.getUuid().isNotEmpty()) {
-                    MyApplication.setCloudAdUuid(cloudAdUuidEntity.getUuid())
+                val cloudAdUuidEntity = response.body()!!.data
+                if (cloudAdUuidEntity != null && cloudAdUuidEntity.uuid.isNotEmpty()) {
+                    MyApplication.setCloudAdUuid(cloudAdUuidEntity.uuid)
                 } else {
                     MyApplication.setCloudAdUuid("0")
                 }

@@ -22,9 +22,12 @@ import com.easemob.R;
 import com.cylalin.forum.entity.BaiduEntity;
 import com.cylalin.forum.wedgit.Custom2btnDialog;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
 
-import app.base.util.ApplicationUtils;
-import app.base.util.DebugLog;
+import app.core.util.ApplicationUtils;
+import app.core.util.DebugLog;
 import app.base.util.prefs.PreferenceHelper;
 import app.share.dialog.PermissionDialog;
 
@@ -429,10 +432,10 @@ public class PermissionHelper {
      */
     public static void requestLocation(LocationCallback callback) {
         String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-        g.j0.a.b_2.x(ApplicationUtils.getTopActivity())
-                .b()
-                .d(permissions)
-                .a(new g.j0.a.a_2<List<String>>() {
+        AndPermission.with(ApplicationUtils.getTopActivity())
+                .runtime()
+                .permission(permissions)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // The size of the returned list is compared with the request. With the
@@ -469,7 +472,7 @@ public class PermissionHelper {
                         }
                     }
                 })
-                .c(new g.j0.a.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // Failure.
@@ -589,7 +592,7 @@ public class PermissionHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        g.j0.a.b_2.z(context).b().a().a(131); // 打开权限设置页。
+                        AndPermission.with(context).runtime().setting().start(131); // 打开权限设置页。
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -611,9 +614,9 @@ public class PermissionHelper {
      * @param context  上下文
      * @param msg      弹窗提示信息
      */
-    public static void showConfirmDialog(final g.j0.a.g_2 callback, Context context, String msg) {
+    public static void showConfirmDialog(final RequestExecutor callback, Context context, String msg) {
         // The dialog is not cancelable, so the user can leave only through a button. The callback
-        // therefore always gets either T() or cancel().
+        // therefore always gets either execute() or cancel().
         new AlertDialog.Builder(context, com.cylalin.forum.R.style.Translucent_NoTitle)
                 .setMessage(msg)
                 .setCancelable(false)
@@ -622,7 +625,7 @@ public class PermissionHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         // The callback runs before dismiss, so anything it shows opens while this
                         // dialog is still up.
-                        callback.T();
+                        callback.execute();
                         dialog.dismiss();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

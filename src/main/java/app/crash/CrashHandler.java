@@ -10,6 +10,7 @@ import com.cylalin.forum.base.retrofit.QfCallback;
 import com.cylalin.forum.base.retrofit.rx.RxTransformer;
 import com.cylalin.forum.entity.UploadLogEntity;
 import com.cylalin.forum.entity.js.UploadTokenEntity;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -23,12 +24,12 @@ import app.core.CrashReporter;
 import app.forum.base.core.DeviceUtils;
 import app.forum.base.core.UploadTokenParams;
 
-import app.framework.account.data.UserDataManager;
+import app.core.UserSession;
 import app.framework.net.RetrofitUtils;
 import app.framework.util.AppInfoUtils;
-import app.framework.util.ApplicationUtils;
-import app.framework.util.DebugLog;
-import app.framework.util.StringUtils;
+import app.core.util.ApplicationUtils;
+import app.core.util.DebugLog;
+import app.core.util.StringUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -52,6 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.reactivestreams.Publisher;
+
+import retrofit2.Call;
 
 //捕获程序崩溃日志
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -94,7 +97,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void uploadCrashLog() {
         try {
-            createUploadChain().s0(RxTransformer.transform()).X5(new Consumer<UploadLogEntity>() {
+            createUploadChain().compose(RxTransformer.<UploadLogEntity>transform()).subscribe(new Consumer<UploadLogEntity>() {
                 @Override
                 public void accept(UploadLogEntity entity) throws Exception {
                     Toast.makeText(ApplicationUtils.getTopActivity()," 上传成功",Toast.LENGTH_SHORT).show();
@@ -117,10 +120,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Cleared on every new chain so a failed compression leaves no older path for the upload
         // step or the delete in uploadCrashLog.
         zipPath = "";
-        Configuration config = new Configuration.Builder()
+        Configuration.Builder builder = new Configuration.Builder()
                 .connectTimeout(30)           // 链接超时
-                .responseTimeout(120)           // 服务器响应超时
-                .build();
+                .responseTimeout(120);          // 服务器响应超时
+        String qiniuHost = System.getProperty("qiniu.host");
+        if (qiniuHost != null) {
+            builder.zone(new FixedZone(new String[]{qiniuHost})).useHttps(false);
+        }
+        Configuration config = builder.build();
         // A fresh UploadManager is created for each chain, using the timeouts above.
         final UploadManager uploadManager = new UploadManager(config);
         //生成压缩文件的chain
@@ -143,14 +150,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .d6(Schedulers.c())//异步
-                .j2(new Function<String, Publisher<UploadTokenEntity.Data>>() {
+                .subscribeOn(Schedulers.io())//异步
+                .flatMap(new Function<String, Publisher<UploadTokenEntity.Data>>() {
                     @Override
                     public Publisher<UploadTokenEntity.Data> apply(@NonNull String s) throws Exception {
                         return Flowable.create(new FlowableOnSubscribe<UploadTokenEntity.Data>() {
                             @Override
                             public void subscribe(@NonNull final FlowableEmitter<UploadTokenEntity.Data> emitter) throws Exception {
-                                RetrofitUtils.getInstance().createService(ToolApi.class).getUploadToken(UploadTokenParams.TOKEN_SCENE, String.valueOf(UploadTokenParams.TOKEN_TYPE), UploadTokenParams.TOKEN_EXTRA).f(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                                RetrofitUtils.getInstance().create(ToolApi.class).getUploadToken(UploadTokenParams.TOKEN_SCENE, String.valueOf(UploadTokenParams.TOKEN_TYPE), UploadTokenParams.TOKEN_EXTRA).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
                                     @Override
                                     public void onSuc(BaseEntity<UploadTokenEntity.Data> result) {
                                         // A null body or null data counts as failure, with the
@@ -168,7 +175,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                     }
 
                                     @Override
-                                    public void onFail(t.d_2<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int type) {
+                                    public void onFail(Call<BaseEntity<UploadTokenEntity.Data>> call, Throwable t, int type) {
                                         emitter.onError(new Exception("uploadToken获取失败"));
                                     }
 
@@ -180,8 +187,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                             }
                         }, BackpressureStrategy.BUFFER);
                     }
-                }).j2(new UploadTokenFlow(this, uploadManager))
-                .j2(new Function<String, Publisher<UploadLogEntity>>() {
+                }).flatMap(new UploadTokenFlow(this, uploadManager))
+                .flatMap(new Function<String, Publisher<UploadLogEntity>>() {
                     @Override
                     public Publisher<UploadLogEntity> apply(@NonNull String content) throws Exception {
                         // The message with the uploaded zip's address is sent as log content with
@@ -202,8 +209,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String stackTrace = getStackTraceText(e);
         StringBuilder sb = new StringBuilder();
         sb.append("=====================================crash日志============================================\n");
-        sb.append("username-->" + UserDataManager.getInstance().getUserName() + "\n");
-        sb.append("uid-->" + UserDataManager.getInstance().getUid() + "\n");
+        sb.append("username-->" + UserSession.getInstance().getUserName() + "\n");
+        sb.append("uid-->" + UserSession.getInstance().getUid() + "\n");
         sb.append("current activity-->" + ApplicationUtils.getTopActivity().getComponentName().toString() + "\n");
         sb.append("time-->" + formatter.format(date) + "\n");
         sb.append(stackTrace);
@@ -241,7 +248,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             DebugLog.d("content" + content);
             // The same content and type are also recorded through UMCrash before the post.
             UMCrash.generateCustomLog(content, type + "");
-            LogApi api = RetrofitUtils.getInstance().createService(LogApi.class);
+            LogApi api = RetrofitUtils.getInstance().create(LogApi.class);
             Map<String,Object> params = new HashMap<>();
             params.put("qf_version", "530");
             params.put("site_version", AppConfig.SITE_VERSION);
@@ -255,10 +262,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             params.put("brand", DeviceUtils.getBrand());
             params.put("model", DeviceUtils.getModel());
             params.put("system_version", DeviceUtils.getSystemVersion());
-            return RetrofitUtils.getInstance().createRxService(LogApi.class)
-                    .postLog("http://api.forumlogs.example/logger/app", params)
-                    .s0(RxTransformer.<UploadLogEntity>transform())
-                    .u4(new Function<Throwable, UploadLogEntity>() {
+            return RetrofitUtils.getInstance().create(LogApi.class)
+                    .postLog(System.getProperty("crashlog.url", "http://api.forumlogs.example/logger/app"), params)
+                    .compose(RxTransformer.<UploadLogEntity>transform())
+                    .onErrorReturn(new Function<Throwable, UploadLogEntity>() {
                         @Override
                         public UploadLogEntity apply(Throwable throwable) throws Exception {
                             return new UploadLogEntity(1, throwable.getMessage());
@@ -271,7 +278,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                       emitter.onNext(new UploadLogEntity(0, ""));
                                   }
                               },
-                    BackpressureStrategy.ERROR).s0(RxTransformer.<UploadLogEntity>transform());
+                    BackpressureStrategy.ERROR).compose(RxTransformer.<UploadLogEntity>transform());
         }
     }
 

@@ -2,7 +2,7 @@ package app.download
 
 import android.os.Handler
 import android.os.Looper
-import app.log.DebugLog
+import app.core.util.DebugLog
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -1,6 +1,6 @@
 package app.ixsalio
 
-import common.log.DebugLog
+import app.core.util.DebugLog
 
 class LoadTimer {
     companion object {

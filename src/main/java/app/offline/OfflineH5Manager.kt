@@ -12,10 +12,10 @@ import com.cylalin.forum.entity.init.OfflineH5ListEntity
 import forum.api.InitInfoApi
 import app.core.FileUtils
 import app.core.ThreadUtils
-import lib.http.HttpManager
-import lib.utils.ApplicationUtils
-import lib.utils.DebugLog
-import lib.utils.sp.SpUtils
+import app.framework.net.RetrofitUtils
+import app.core.util.ApplicationUtils
+import app.core.util.DebugLog
+import app.base.util.prefs.PreferenceHelper
 import okhttp3.Request
 import retrofit2.Call
 import java.io.File
@@ -62,7 +62,7 @@ object OfflineH5Manager {
     }
 
     private fun getSavedVersion(name: String): String {
-        return SpUtils.getInstance().getString(SP_PREFIX + name, "")
+        return PreferenceHelper.getInstance().getString(SP_PREFIX + name, "")
     }
 
     private fun registerPackage(dirPath: String, entity: OfflineH5Entity) {
@@ -74,7 +74,7 @@ object OfflineH5Manager {
     }
 
     private fun saveVersion(name: String, ver: String) {
-        SpUtils.getInstance().putString(SP_PREFIX + name, ver)
+        PreferenceHelper.getInstance().putString(SP_PREFIX + name, ver)
     }
 
     private fun indexFiles(dir: File, name: String, ver: String) {
@@ -141,7 +141,7 @@ object OfflineH5Manager {
 
 
     fun fetchOfflineList(context: Context) {
-        val api = HttpManager.getInstance().create(InitInfoApi::class.java)
+        val api = RetrofitUtils.getInstance().create(InitInfoApi::class.java)
         val call = api.getOfflineH5List()
         call.enqueue(object : QfCallback<BaseEntity<OfflineH5ListEntity>>() {
             override fun onFail(call: Call<BaseEntity<OfflineH5ListEntity>>?, t: Throwable?, httpCode: Int) {}

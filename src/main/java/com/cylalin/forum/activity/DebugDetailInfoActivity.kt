@@ -17,12 +17,12 @@ import com.cylalin.forum.entity.DebugBean
 import com.vivo.push.PushClient
 import com.xiaomi.mipush.sdk.MiPushClient
 
-import g.j0.a.a_2
-import g.j0.a.b_2
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
 import shared.app.base.location.LocationService
-import shared.app.base.util.DeviceUtils
+import app.forum.base.core.DeviceUtils
 import app.core.DisplayUtils
-import shared.log.core.DebugLog
+import app.core.util.DebugLog
 import shared.push.vendor.PushSupport
 
 import kotlinx.android.synthetic.main.activity_debuginfo_detail.*
@@ -191,18 +191,18 @@ class DebugDetailInfoActivity : BaseActivity() {
             // Lists storage, internet and fine-location permissions. On M and later, startLocation
             // is reached only through the first callback below, and the second callback ends in
             // showPermissionDenied instead.
-            b_2.x(this)
-                    .b()
-                    .d(*arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET",
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(*arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET",
                             "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE"))
                     //需要说明权限时直接取消本次请求
-                    .b { _, _, executor -> executor.cancel() }
-                    .a(object : a_2<List<String>> {
+                    .rationale { _, _, executor -> executor.cancel() }
+                    .onGranted(object : Action<List<String>> {
                         override fun onAction(t: List<String>?) {
                             startLocation()
                         }
                     })
-                    .c(object : a_2<List<String>> {
+                    .onDenied(object : Action<List<String>> {
                         override fun onAction(t: List<String>?) {
                             showPermissionDenied()
                         }

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import app.base.image.ImageLoader
-import app.base.util.DebugLog
-import app.base.util.StringUtils
+import app.core.util.DebugLog
+import app.core.util.StringUtils
 import app.core.BitmapUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder

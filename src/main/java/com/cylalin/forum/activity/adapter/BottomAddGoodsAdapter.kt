@@ -72,7 +72,7 @@ class BottomAddGoodsAdapter(private val context: Context) : RecyclerView.Adapter
             itemHolder.deleteIcon.visibility = View.VISIBLE
             itemHolder.price.visibility =View.VISIBLE
             // The cover is requested at 130x86 dp, converted to pixels for this screen.
-            BitmapUtils.loadImage(itemHolder.cover, Uri.parse(liveGoods?.cover), DisplayUtils.dp2px(context, 130f), DisplayUtils.dp2px(context, 86f))
+            BitmapUtils.loadImage(itemHolder.cover, Uri.parse(liveGoods?.cover), DisplayUtils.dpToPx(context, 130f), DisplayUtils.dpToPx(context, 86f))
             itemHolder.name.text = liveGoods?.title
             itemHolder.price.text = liveGoods?.price_format
             // Sends -1 when the item has no id, along with the position this row was bound at.

@@ -56,7 +56,7 @@ class BottomGoodsAdapter(private val context: Context) : RecyclerView.Adapter<Re
         }
         val liveGoods = goods?.get(position)?.data
 
-        BitmapUtils.loadImage(itemHolder.cover, Uri.parse(liveGoods?.cover), DisplayUtils.dp2px(context, 130f), DisplayUtils.dp2px(context, 86f))
+        BitmapUtils.loadImage(itemHolder.cover, Uri.parse(liveGoods?.cover), DisplayUtils.dpToPx(context, 130f), DisplayUtils.dpToPx(context, 86f))
         itemHolder.name.text = liveGoods?.title
         itemHolder.price.text = liveGoods?.price_format
 

@@ -18,12 +18,12 @@ import com.cylalin.forum.entity.infoflowmodule.base.ModuleItemEntity
 
 import lib.ads.sdk.core.AdManager
 import app.ads.RewardVideoListener
-import lib.net.client.RetrofitManager
+import app.framework.net.RetrofitUtils
 import lib.common.app.dialog.MessageDialog
 import forum.api.HomeApi
 import lib.common.app.event.ad.RewardResultEvent
 
-import t.d_2
+import retrofit2.Call
 
 class RewardVideoActivity : BaseActivity() {
     private var signType = 0
@@ -67,7 +67,7 @@ class RewardVideoActivity : BaseActivity() {
                 dialog = MessageDialog(mContext)
                 dialog!!.setCanceledOnTouchOutside(false)
                 dialog!!.setInfo("", "$noSuitableVideoText(${detailMsg})", "知道了")
-                dialog!!.confirmButton().setOnClickListener { finish() }
+                dialog!!.confirmButton.setOnClickListener { finish() }
             }
             dialog?.show()
         } else if (result == 1) {
@@ -77,8 +77,8 @@ class RewardVideoActivity : BaseActivity() {
 
     private fun loadRewardVideo() {
         mLoadingView.showLoading(false)
-        RetrofitManager.instance().create(HomeApi::class.java).getRewardVideoAd(signType).f(object : QfCallback<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>() {
-            override fun onFail(call: d_2<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>?, e: Throwable?, code: Int) {
+        RetrofitUtils.getInstance().create(HomeApi::class.java).getRewardVideoAd(signType).enqueue(object : QfCallback<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>() {
+            override fun onFail(call: Call<BaseEntity<RewardVideoEntity<ModuleItemEntity>>>?, e: Throwable?, code: Int) {
                 showResult(2, null, requestErrorText, code.toString())
             }
 

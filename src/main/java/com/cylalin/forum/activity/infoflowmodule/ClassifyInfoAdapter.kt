@@ -89,7 +89,7 @@ class ClassifyInfoAdapter(
             recyclerView.setRecycledViewPool(mRecycledViewPool)
             // On detach, icon views go back to the shared pool so other lists using it can reuse
             // them.
-            layoutManager.isRecycleChildrenOnDetach = true
+            layoutManager.recycleChildrenOnDetach = true
             // The span count here matches the grid's 5 so margins line up with the columns.
             recyclerView.addItemDecoration(InfoFlowIconEntranceViewHolder.MarginDecoration(mContext, 5))
             recyclerView.layoutManager = layoutManager

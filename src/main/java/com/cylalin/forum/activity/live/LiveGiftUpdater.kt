@@ -13,7 +13,7 @@ class LiveGiftUpdater(
     override fun run() {
         // Returns early when this id already counts as recent in the barrage data, so a repeated
         // gift is not shown or ranked twice.
-        if (LiveMessageHandler.isMessageRecent(entity.id, activity.barrageAdapter?.datas)) return
+        if (LiveMessageHandler.isMessageRecent(entity.id, activity.barrageAdapter?.items)) return
 
         LiveHelper.showGiftDisplay(
             entity.send_user?.avatar,

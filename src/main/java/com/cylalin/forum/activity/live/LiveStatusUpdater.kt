@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import app.audio.LiveHelper
-import app.util.activity.ApplicationUtils
+import app.core.util.ApplicationUtils
 import com.cylalin.forum.R
 import com.cylalin.forum.entity.live.LiveOtherEntity
 

@@ -1,6 +1,6 @@
 package com.cylalin.forum.activity.live
 
-import app.audio.LiveStreamFacade
+import app.audio.stopStreaming
 import app.stream.push.session.callback.StreamSessionListener
 
 class StreamStateListener : StreamSessionListener {
@@ -9,7 +9,7 @@ class StreamStateListener : StreamSessionListener {
      * Every restart request from the push session stops streaming instead of restarting it.
      */
     override fun onRestartStreamingHandled(code: Int) {
-        LiveStreamFacade.stopStreaming()
+        stopStreaming()
     }
 
     override fun onRecordAudioFailedHandled(code: Int) {

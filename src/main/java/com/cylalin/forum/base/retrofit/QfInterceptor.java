@@ -14,7 +14,7 @@ import app.core.DisplayUtils;
 import app.base.common.util.SignUtils;
 import app.core.UserSession;
 
-import app.core.account.manager.AccountManager;
+
 import app.base.common.config.AppInfo;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import s.c.a.d_2;
+import androidx.annotation.NonNull;
 
 /**
  * Adds signed common headers to every request. It also caches a readable request description under
@@ -54,7 +54,7 @@ public class QfInterceptor implements Interceptor {
     /**
      * Reads the whole response into memory to log request, response and headers.
      */
-    @d_2
+    @NonNull
     private Response addLog(Chain chain, Request request) throws IOException {
         String requestParams = null;
         if (request.body() != null) {
@@ -252,7 +252,7 @@ public class QfInterceptor implements Interceptor {
         String nonce = UUID.randomUUID().toString().replaceAll("-", "");
         long timestamp = System.currentTimeMillis();
         // The token is read even when logged out, but it is only sent when logged in.
-        String authorization = "" + AccountManager.getInstance().getToken();
+        String authorization = "" + UserSession.getInstance().getToken();
         String codeSign = SignUtils.sign(nonce, postRequestBody, timestamp);
 
         builder.add("Content-Type", "application/json")
@@ -275,8 +275,8 @@ public class QfInterceptor implements Interceptor {
         if (StringUtils.isEmpty(screenWidth)) {
             builder.add("screen-width", "" + AppInfo.screenWidth);
         }
-        if (AccountManager.getInstance().isLoggedIn()) {
-            builder.add("user-id", "" + AccountManager.getInstance().getUserId())
+        if (UserSession.getInstance().isLogin()) {
+            builder.add("user-id", "" + UserSession.getInstance().getUserId())
                     .add("Authorization", authorization);
         }
         return builder.build();

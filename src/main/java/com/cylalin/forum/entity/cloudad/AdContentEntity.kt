@@ -2,8 +2,8 @@ package com.cylalin.forum.entity.cloudad
 
 import com.cylalin.forum.entity.common.CommonAttachEntity
 
-import g.h0.h.h_2
-import g.o.a.z.a_2
+import app.core.util.StringUtils
+import com.cylalin.forum.util.ReadStateUtil
 
 class AdContentEntity {
     var ad_id = 0
@@ -11,10 +11,10 @@ class AdContentEntity {
     var show_type = 0
     var desc:String = ""
     /**
-     * The getter may return a fixed label instead of the stored text, depending on h_2.b.
+     * The getter may return a fixed label instead of the stored text, depending on StringUtils.isEmpty.
      */
     var tag_text:String = ""
-        get() = if (h_2.b(field)) "广告智投" else field
+        get() = if (StringUtils.isEmpty(field)) "广告智投" else field
     var show_tag = 0
     var ad_type = 0
     var link_type = 0
@@ -38,5 +38,5 @@ class AdContentEntity {
      * Recomputed from ad_id on every read.
      */
     val hasRead: Boolean
-       get() = a_2.B(ad_id.toString() + "")
+       get() = ReadStateUtil.hasRead(ad_id.toString() + "")
 }

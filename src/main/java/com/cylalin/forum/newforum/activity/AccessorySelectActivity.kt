@@ -12,9 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.core.common.util.UploadParams
-import app.core.common.util.MainThreadHandler
+import app.core.MainThreadUtils
 import app.core.common.util.IntentUtils
-import app.core.common.util.UriUtils
+import app.core.UriUtils
 import app.core.common.util.FileUtils
 import app.core.CrashReporter
 import forum.api.ToolApi
@@ -31,10 +31,11 @@ import com.cylalin.forum.newforum.widget.RewardDialog
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadManager
-import app.base.data.user.UserDataUtils
-import app.base.http.RetrofitUtils
-import app.base.log.DebugLog
-import t.d_2
+import app.core.UserSession
+import app.framework.net.RetrofitUtils
+import app.core.util.DebugLog
+import retrofit2.Call
+import shared.app.forum.util.UploadConfig
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -130,17 +131,17 @@ class AccessorySelectActivity : BaseActivity() {
         loadDialog.setCancelable(true)
         loadDialog.show()
         // Qiniu timeouts in seconds: 30 to connect, 120 for the response.
-        val config = Configuration.Builder()
+        val config = UploadConfig.withQiniuHost(Configuration.Builder()
                 .connectTimeout(30)
-                .responseTimeout(120)
+                .responseTimeout(120))
                 .build()
         val uploadManager = UploadManager(config)
         RetrofitUtils.getInstance()
                 .create(ToolApi::class.java)
                 .getUploadToken(UploadParams.uploadType, UploadParams.uploadCount.toString(), UploadParams.uploadExtra)
-                .f(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                .enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
-                    override fun onFail(call: d_2<BaseEntity<UploadTokenEntity.Data>>?, e1: Throwable?, httpCode: Int) {
+                    override fun onFail(call: Call<BaseEntity<UploadTokenEntity.Data>>?, e1: Throwable?, httpCode: Int) {
                         loadDialog.dismiss()
                     }
 
@@ -161,9 +162,9 @@ class AccessorySelectActivity : BaseActivity() {
                             // The key is yyyyMMdd, "_", uid, "_", millisecond time, then the file
                             // name with no separator. The time keeps repeated uploads of the same
                             // file by one user apart.
-                            val key = nowString + "_" + UserDataUtils.getInstance().getUid() + "_" + System.currentTimeMillis() + accessoryFile.name
+                            val key = nowString + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + accessoryFile.name
                             uploadManager.put(forumItemEntity.url, key, token, UpCompletionHandler { key, info, res ->
-                                MainThreadHandler.getInstance().post(Runnable {
+                                MainThreadUtils.getInstance().post(Runnable {
                                     if (info.isOK) {
                                         try {
                                             // On success the local path is swapped for

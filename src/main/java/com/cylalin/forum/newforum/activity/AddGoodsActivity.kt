@@ -18,7 +18,7 @@ import com.cylalin.forum.newforum.entity.ForumItemEntity
 import com.qianfanyun.qfui.recycleview.PullRefreshRecycleView
 import forum.api.ForumApi
 import kotlinx.android.synthetic.main.activity_add_goods.*
-import network.retrofit.client.RetrofitClient
+import app.framework.net.RetrofitUtils
 import retrofit2.Call
 import java.net.URLEncoder
 
@@ -56,7 +56,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
 
     private fun getData() {
         // The keyword is URL-encoded as UTF-8, and the page number comes from the list view.
-        val api = RetrofitClient.getInstance().create(ForumApi::class.java).searchGoods(URLEncoder.encode(keyWord, "UTF-8"), rlv_goods.getmPage())
+        val api = RetrofitUtils.getInstance().create(ForumApi::class.java).searchGoods(URLEncoder.encode(keyWord, "UTF-8"), rlv_goods.getmPage())
         api.enqueue(object : QfCallback<BaseEntity<List<ForumItemEntity>?>>() {
             override fun onSuc(response: BaseEntity<List<ForumItemEntity>?>?) {
                 try {
@@ -97,7 +97,8 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
                     ""
                 }
                 // Every edit fires a new search immediately, including the edit that clears the
-                // box, which searches with an empty keyword.
+                // box, which searches with an empty keyword. A new search starts at page 1.
+                rlv_goods.setmPage(1)
                 getData()
             }
 
@@ -116,7 +117,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
             override fun goodsSelect(goodsEntitities: List<ForumItemEntity>) {
                 // The counter reads the adapter's own selection size, not the list passed to this
                 // callback.
-                tv_choose_num?.text = "${addGoodsAdapter.selectedGoods.size}/10"
+                tv_choose_num?.text = "${addGoodsAdapter.getSelectedGoods().size}/10"
             }
         })
 

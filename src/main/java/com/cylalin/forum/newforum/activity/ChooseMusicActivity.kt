@@ -26,9 +26,10 @@ import app.core.CrashReporter
 import app.core.MainThreadUtils
 import app.core.RequestParams
 import app.core.FileUtils
+import shared.app.forum.util.UploadConfig
 import kotlinx.android.synthetic.main.activity_choose_music.*
-import lib.common.data.user.UserDataUtils
-import lib.common.net.ApiClient
+import app.core.UserSession
+import app.framework.net.RetrofitUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -149,16 +150,16 @@ class ChooseMusicActivity : BaseActivity(), View.OnClickListener {
         dialog.setCancelable(true)
         dialog.show()
         // 设置上传文件的配置信息
-        val configuration: Configuration = Configuration.Builder()
+        val configuration: Configuration = UploadConfig.withQiniuHost(Configuration.Builder()
                 .connectTimeout(30)           // 链接超时
-                .responseTimeout(120)          // 服务器响应超时
+                .responseTimeout(120))         // 服务器响应超时
                 .build()
         val uploadManager = UploadManager(configuration)
 
 
         // Only ret 0 goes on to the upload. Any other ret, or a failed request, just dismisses the
         // dialog and leaves the activity open with the previous song.
-        ApiClient.getInstance().create(ToolApi::class.java).getUploadToken(RequestParams.imei, RequestParams.uid.toString(), RequestParams.uickey)
+        RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(RequestParams.imei, RequestParams.uid.toString(), RequestParams.uickey)
                 .enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
                     override fun onOtherRet(t: BaseEntity<UploadTokenEntity.Data>?, ret: Int) {
 
@@ -178,7 +179,7 @@ class ChooseMusicActivity : BaseActivity(), View.OnClickListener {
                                     // file name format: date_uid_timestamp.mp3
 
                                     val fileName = SimpleDateFormat("yyyyMMdd").format(Date()) + "_" +
-                                            UserDataUtils.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp3"
+                                            UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp3"
 
                                     // The upload key has the form yyyyMMdd_uid_millis.mp3, e.g.
                                     // uid 42 gives "<date>_42_<millis>.mp3". The millisecond part

@@ -26,13 +26,13 @@ import com.wangjing.dbhelper.model.SongEntity
 import org.json.JSONObject
 import retrofit2.Call
 import forum.api.ToolApi
-import shared.app.forum.music.SongStore
-import shared.app.forum.util.ActivityStack
+import lib.module.app.db.SongHistory
+import app.core.ActivityStack
 import app.core.CrashReporter
-import shared.app.forum.util.MainExecutor
+import app.core.MainThreadUtils
 import shared.app.forum.util.UploadConfig
-import shared.core.base.user.UserDataUtils
-import shared.core.http.HttpManager
+import app.core.UserSession
+import app.framework.net.RetrofitUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -67,10 +67,10 @@ class LocalMusicsActivity : BaseActivity() {
                 // filled in.
                 if (ForumPublishDataManager.getInstance().publishInitConfig == null) {
                     ChooseMusicActivity.Instance.callBack?.getData(song)
-                    SongStore.save(song)
+                    SongHistory.save(song)
                     // Closing ChooseMusicActivity along with this screen returns the user past
                     // both pickers in one step.
-                    ActivityStack.getInstance().finishActivity(ChooseMusicActivity::class.java)
+                    ActivityStack.instance?.finishActivity(ChooseMusicActivity::class.java)
                     finish()
                 } else {
                     uploadMusic(song)
@@ -86,13 +86,13 @@ class LocalMusicsActivity : BaseActivity() {
         progressDialog.show()
 
         // The connect timeout is 30 and the response timeout is 120.
-        val configuration = Configuration.Builder()
+        val configuration = UploadConfig.withQiniuHost(Configuration.Builder()
                 .connectTimeout(30)
-                .responseTimeout(120)
+                .responseTimeout(120))
                 .build()
 
         val uploadManager = UploadManager(configuration)
-        val call = HttpManager.getInstance().create(ToolApi::class.java).getUploadToken(UploadConfig.type, UploadConfig.id.toString(), UploadConfig.page)
+        val call = RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(UploadConfig.type, UploadConfig.id.toString(), UploadConfig.page)
         call.enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>?>() {
             override fun onAfter() {
             }
@@ -109,12 +109,12 @@ class LocalMusicsActivity : BaseActivity() {
                             // The object key is the date as yyyyMMdd, the user id and the current
                             // millis. For uid 42 at millis 1700000000000 that gives
                             // "<yyyyMMdd>_42_1700000000000.mp3".
-                            val key = simpleDateFormat.format(Date()) + "_" + UserDataUtils.getInstance().uid + "_" + System.currentTimeMillis() + ".mp3"
+                            val key = simpleDateFormat.format(Date()) + "_" + UserSession.getInstance().uid + "_" + System.currentTimeMillis() + ".mp3"
                             uploadManager.put(songEntity.filePath, key, token, object : UpCompletionHandler {
                                 override fun complete(key: String?, info: ResponseInfo, response: JSONObject?) {
                                     // Dismissing the dialog, the toast and finish all touch the
-                                    // UI, so they are posted to MainExecutor.
-                                    MainExecutor.getInstance().post(object : Runnable {
+                                    // UI, so they are posted to MainThreadUtils.
+                                    MainThreadUtils.getInstance().post(object : Runnable {
                                         override fun run() {
                                             progressDialog.dismiss()
                                             if (info.isOK) {
@@ -126,8 +126,8 @@ class LocalMusicsActivity : BaseActivity() {
                                                     songEntity.fileUrl = ForumPublishDataManager.getInstance().publishInitConfig.qiniu_prefix + info.response.get("name")
 
                                                     ChooseMusicActivity.Instance.callBack?.getData(songEntity)
-                                                    SongStore.save(songEntity)
-                                                    ActivityStack.getInstance().finishActivity(ChooseMusicActivity::class.java)
+                                                    SongHistory.save(songEntity)
+                                                    ActivityStack.instance?.finishActivity(ChooseMusicActivity::class.java)
                                                     finish()
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()

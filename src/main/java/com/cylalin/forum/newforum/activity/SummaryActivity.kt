@@ -12,7 +12,7 @@ import com.cylalin.forum.R
 import com.cylalin.forum.base.BaseActivity
 import com.cylalin.forum.newforum.callback.GetDataListener
 import com.qianfanyun.qfui.rlayout.RTextView
-import shared.core.util.StringUtils
+import app.core.util.StringUtils
 import shared.ui.widget.util.KeyboardUtils
 import kotlin.jvm.JvmStatic
 

@@ -15,8 +15,8 @@ import com.cylalin.forum.newforum.entity.ForumItemEntity
 import com.qianfanyun.qfui.recycleview.adapter.BaseQuickAdapter
 import com.qianfanyun.qfui.recycleview.adapter.BaseViewHolder
 
-import lib.core.image.ImageLoader
-import lib.core.log.DebugLog
+import app.base.image.ImageLoader
+import app.core.util.DebugLog
 
 /**
  * 商城添加商品选择适配器

@@ -19,7 +19,7 @@ import com.cylalin.forum.activity.infoflowmodule.viewholder.BaseView
 import com.cylalin.forum.newforum.entity.ForumItemEntity
 import com.cylalin.forum.newforum.widget.ExtendedEditText
 
-import common.util.log.DebugLog
+import app.core.util.DebugLog
 
 /**
  * Row 0 edits the vote title; row n (n ≥ 1) edits options[n - 1], shown as "选项n".

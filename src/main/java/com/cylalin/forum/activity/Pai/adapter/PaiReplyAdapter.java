@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.cylalin.forum.MyApplication;
 import com.cylalin.forum.R;
 import com.cylalin.forum.activity.LoginActivity;
@@ -29,11 +31,9 @@ import com.cylalin.forum.entity.pai.newpai.PaiReplyEntity;
 import com.cylalin.forum.wedgit.LayerIconsAvatar;
 import com.cylalin.forum.wedgit.UserLevelLayout;
 
-import g.b.a.a.c_2;
-import g.b.a.a.l.k_2;
-import kit.account.user.UserDataManager;
-import kit.image.ImageLoader;
-import kit.net.ApiClient;
+import app.core.UserSession;
+import app.base.image.ImageLoader;
+import app.framework.net.RetrofitUtils;
 import app.core.BarrageTextHelper;
 import app.core.DisplayUtils;
 import app.share.dialog.CopyReportDialog;
@@ -43,7 +43,7 @@ import app.event.pai.PaiReplyEvent;
 import app.event.PaiReplyDeleteHelper;
 import app.report.ReportHelper;
 
-import t.d_2;
+import retrofit2.Call;
 
 /**
  * Shows a single reply: the count is fixed at 1 in the constructor, and every bind uses the same
@@ -57,14 +57,14 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
     private int itemCount = 0;
     private int forumId;
     private int subjectType;
-    private c_2 helper;
+    private LayoutHelper helper;
 
     private LayoutInflater inflater;
 
 
     public PaiReplyAdapter(Context context, FragmentManager fragmentManager, PaiReplyEntity reply, int subjectType, int forumId) {
         this.context = context;
-        helper = new k_2();
+        helper = new SingleLayoutHelper();
         this.itemCount = 1;
         this.reply = reply;
         this.subjectType = subjectType;
@@ -99,12 +99,12 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
     }
 
     @Override
-    public c_2 i() {
+    public LayoutHelper createLayoutHelper() {
         return helper;
     }
 
     @Override
-    public PaiReplyEntity getData() {
+    public PaiReplyEntity createEntity() {
         return reply;
     }
 
@@ -127,12 +127,12 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
      * row as it was.
      */
     @Override
-    public void onBindData(@NonNull ReplyViewHolder viewHolder, int i, int i1) {
+    public void onBindViewHolderWithOffset(@NonNull ReplyViewHolder viewHolder, int i, int i1) {
         try {
             // The uid is turned into a string once and captured for the profile intent's "uid"
             // extra.
             final String uidText = "" + reply.getUser().getUid();
-            viewHolder.avatar.setAvatarAndBadges(reply.getUser().getAvatar(), reply.getUser().getBadges());
+            viewHolder.avatar.setAvatarAndIcons(reply.getUser().getAvatar(), reply.getUser().getBadges());
             viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,7 +212,7 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
             viewHolder.replyLayout.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    if (UserDataManager.getInstance().isLogin() == true) {
+                    if (UserSession.getInstance().isLogin() == true) {
                         if (DisplayUtils.checkAccess(getContext(PaiReplyAdapter.this), 3) == false) {
                             return;
                         }
@@ -233,7 +233,7 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
             viewHolder.contentView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    if (UserDataManager.getInstance().isLogin() == true) {
+                    if (UserSession.getInstance().isLogin() == true) {
                         if (DisplayUtils.checkAccess(getContext(PaiReplyAdapter.this), 3) == false) {
                             return;
                         }
@@ -279,7 +279,7 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
                 v.setTag("yc");
                 // For someone else's reply the dialog offers copy and report. For your own reply,
                 // the report button is relabelled and wired to delete instead.
-                if (reply.getUser().getUid() != UserDataManager.getInstance().getUid()) {
+                if (reply.getUser().getUid() != UserSession.getInstance().getUid()) {
                     final CopyReportDialog dialog = new CopyReportDialog(getContext(PaiReplyAdapter.this), reply.getId());
                     dialog.setCopyListener(new View.OnClickListener() {
                         @Override
@@ -300,7 +300,7 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
                             dialog.dismiss();
                             // The dialog closes before the login check, so a logged-out user sees
                             // it close and then the login screen.
-                            if (UserDataManager.getInstance().isLogin()) {
+                            if (UserSession.getInstance().isLogin()) {
                                 ReportHelper.reportReply(getContext(PaiReplyAdapter.this), forumId, reply.getUser().getUid(), reply.getId());
                             } else {
                                 Intent intent = new Intent(getContext(PaiReplyAdapter.this), LoginActivity.class);
@@ -349,9 +349,9 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
      * only in onAfter.
      */
     private void deleteReply(final int reply, final int position, final CopyReportDialog dialog) {
-        ApiClient.getInstance().create(PaiService.class).deleteReply(reply).f(new QfCallback<BaseEntity<Void>>() {
+        RetrofitUtils.getInstance().create(PaiService.class).deleteReply(reply).enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
-            public void onFail(d_2<BaseEntity<Void>> call, Throwable t, int errno) {
+            public void onFail(Call<BaseEntity<Void>> call, Throwable t, int errno) {
                 Toast.makeText(getContext(PaiReplyAdapter.this), "删除失败", Toast.LENGTH_SHORT).show();
             }
 

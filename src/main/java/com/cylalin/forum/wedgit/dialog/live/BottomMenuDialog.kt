@@ -9,9 +9,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.audio.LiveStreamFacade
+import app.audio.isCameraReady
+import app.audio.isFilterEnabled
+import app.audio.isPushing
+import app.audio.isSessionActive
 import app.core.DisplayUtils
-import app.prefs.PreferenceStore
+import app.base.util.prefs.PreferenceHelper
 import butterknife.ButterKnife
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -42,6 +45,9 @@ class BottomMenuDialog : BottomSheetDialog, View.OnClickListener {
         initView()
     }
 
+    // AppCompatDialog marks findViewById @Nullable; every id looked up here is in this dialog's layout.
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     private fun initView() {
         setContentView(R.layout.dialog_live_bottom_menu)
         ButterKnife.bind(this)
@@ -62,7 +68,7 @@ class BottomMenuDialog : BottomSheetDialog, View.OnClickListener {
 
         // Initial filter styling comes from the current facade state: red (#F93952) when enabled,
         // dark (#222222) when off.
-        if (LiveStreamFacade.isFilterEnabled) {
+        if (isFilterEnabled()) {
             findViewById<TextView>(R.id.tv_filter_camera_bottom_menu).setTextColor(Color.parseColor("#F93952"))
             findViewById<ImageView>(R.id.iv_filter_camera_bottom_menu).setImageResource(R.mipmap.ic_filter_on)
         } else {
@@ -121,7 +127,7 @@ class BottomMenuDialog : BottomSheetDialog, View.OnClickListener {
             R.id.ll_splash_bottom_menu -> {
                 // State is read before the listener runs. Ready draws the off style, not ready the
                 // on style.
-                if (LiveStreamFacade.isCameraReady) {
+                if (isCameraReady()) {
                     findViewById<TextView>(R.id.tv_splash_bottom_menu).setTextColor(Color.parseColor("#222222"))
                     findViewById<ImageView>(R.id.iv_splash_bottom_menu).setImageResource(R.mipmap.ic_splash_off)
                 } else {
@@ -136,7 +142,7 @@ class BottomMenuDialog : BottomSheetDialog, View.OnClickListener {
             R.id.ll_voice_camera_bottom_menu -> {
                 // Same pattern: isPushing() is read before the listener, and true draws the
                 // no-speed icon.
-                if (LiveStreamFacade.isPushing()) {
+                if (isPushing()) {
                     findViewById<TextView>(R.id.tv_voice_camera_bottom_menu).setTextColor(Color.parseColor("#222222"))
                     findViewById<ImageView>(R.id.iv_voice_camera_bottom_menu).setImageResource(R.mipmap.ic_no_speed)
                 } else {
@@ -153,7 +159,7 @@ class BottomMenuDialog : BottomSheetDialog, View.OnClickListener {
             R.id.ll_filter_camera_bottom_menu -> {
                 // Mapping is the opposite of initView because the state is read before the
                 // listener is invoked.
-                if (LiveStreamFacade.isFilterEnabled) {
+                if (isFilterEnabled()) {
                     findViewById<TextView>(R.id.tv_filter_camera_bottom_menu).setTextColor(Color.parseColor("#222222"))
                     findViewById<ImageView>(R.id.iv_filter_camera_bottom_menu).setImageResource(R.mipmap.ic_filter_off)
                 } else {
@@ -175,8 +181,8 @@ class BottomMenuDialog : BottomSheetDialog, View.OnClickListener {
             R.id.ll_mirror_live_camera_bottom_menu -> {
                 // Mirroring requires the stored liveCamera value to be 1, and a missing key counts
                 // as 0. Otherwise only a toast is shown and the listener is not called.
-                if (PreferenceStore.getInstance().getInt("liveCamera", 0) == 1) {
-                    updateMirrorState(LiveStreamFacade.isSessionActive)
+                if (PreferenceHelper.getInstance().getInt("liveCamera", 0) == 1) {
+                    updateMirrorState(isSessionActive())
                     onMenuListener.invoke(R.id.ll_mirror_live_camera_bottom_menu)
                 } else {
                     Toast.makeText(activity, "后置摄像头暂未开放镜像功能", Toast.LENGTH_SHORT).show()

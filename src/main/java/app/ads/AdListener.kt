@@ -1,0 +1,8 @@
+package app.ads
+
+interface AdListener {
+
+    fun onClick()
+
+    fun onClose()
+}

@@ -1,0 +1,6 @@
+package app.live.listener
+
+/**
+ * The pusher's callback, set through setCallBack.
+ */
+interface PusherCallBack

@@ -1,0 +1,203 @@
+package app.pusher
+
+import android.app.Activity
+import android.content.Context
+import android.opengl.GLSurfaceView
+import android.text.TextUtils
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import app.live.LivePusher
+import app.live.listener.AudioMixListener
+import app.live.listener.MediaStreamingListener
+import app.live.listener.PusherCallBack
+import app.live.listener.StreamSessionListener
+
+/**
+ * The pusher LivePusherManager installs. There is no camera or streaming server behind it: it
+ * keeps the state each call sets, so what is set reads back.
+ */
+class DefaultLivePusher : LivePusher {
+
+    var context: Context? = null
+        private set
+    var activity: Activity? = null
+        private set
+    var callBack: PusherCallBack? = null
+        private set
+    var publishUrl: String? = null
+        private set
+    var width = 0
+        private set
+    var height = 0
+        private set
+    var orientation = 0
+        private set
+    var beautyLevel = 0
+        private set
+    var volume = 0
+        private set
+    var bitrateProgress = 0
+        private set
+    var bitrateMax = 0
+        private set
+    var audioMixFile: String? = null
+        private set
+    var previewMirror = false
+        private set
+    var mirror = false
+        private set
+    var autoFocus = false
+        private set
+    private var ready = false
+    private var started = false
+    private var encoding = false
+    private var recording = false
+    private var publishing = false
+    private var muted = false
+    private var frontCamera = true
+    private var flashOn = false
+
+    override fun init(context: Context) {
+        this.context = context
+        ready = true
+    }
+
+    override fun setCallBack(callBack: PusherCallBack) {
+        this.callBack = callBack
+    }
+
+    override fun isRecording(): Boolean = recording
+
+    override fun isMuted(): Boolean = muted
+
+    override fun isFrontCamera(): Boolean = frontCamera
+
+    override fun setOrientation(orientation: Int) {
+        this.orientation = orientation
+    }
+
+    override fun setBeautyLevel(level: Int) {
+        beautyLevel = level
+    }
+
+    override fun isFlashOn(): Boolean = flashOn
+
+    override fun startAudioMix(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {
+        audioMixFile = filePath
+    }
+
+    override fun setPreviewMirror(isOpen: Boolean) {
+        previewMirror = isOpen
+    }
+
+    override fun destory() {
+        stopPublish()
+        stop()
+        ready = false
+    }
+
+    override fun isEncoding(): Boolean = encoding
+
+    override fun isAudioMuted(): Boolean = muted
+
+    override fun isPublishing(): Boolean = publishing
+
+    override fun getFilter(): Boolean = beautyLevel > 0
+
+    /**
+     * Publishing starts for any non-empty URL.
+     */
+    override fun startPublish(publishURLFromServer: String): Boolean {
+        publishUrl = publishURLFromServer
+        publishing = !TextUtils.isEmpty(publishURLFromServer)
+        return publishing
+    }
+
+    override fun switchCamera() {
+        frontCamera = !frontCamera
+    }
+
+    override fun isBeautyEnabled(): Boolean = beautyLevel > 0
+
+    override fun setMute(isMute: Boolean) {
+        muted = isMute
+    }
+
+    override fun toggleFlash() {
+        flashOn = !flashOn
+    }
+
+    override fun isReady(): Boolean = ready
+
+    override fun initStream(context: Context, mCameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String,
+                            mStreamStateChangedListener: MediaStreamingListener, mStreamSessionListener: StreamSessionListener, isDebug: Boolean) {
+        init(context)
+        publishUrl = publishURLFromServer
+        started = true
+    }
+
+    override fun stopPublish() {
+        publishing = false
+    }
+
+    override fun onBitrateChanged(progress: Int, max: Int) {
+        bitrateProgress = progress
+        bitrateMax = max
+    }
+
+    override fun pause() {
+        started = false
+    }
+
+    override fun startStream(mContext: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener,
+                             streamSessionListener: StreamSessionListener, isDebug: Boolean) {
+        init(mContext)
+        publishUrl = publishURL
+        this.width = width
+        this.height = height
+        encoding = true
+        recording = true
+    }
+
+    /**
+     * No camera, so a touch neither focuses nor zooms.
+     */
+    override fun onTouch(event: MotionEvent?, viewGroup: ViewGroup?, view: View?) {
+    }
+
+    override fun resume() {
+        started = true
+    }
+
+    override fun setAutoFocus(isOpen: Boolean) {
+        autoFocus = isOpen
+    }
+
+    override fun setMirror(isOpenMirror: Boolean) {
+        mirror = isOpenMirror
+    }
+
+    override fun getZoom(): Int = 0
+
+    override fun isStarted(): Boolean = started
+
+    override fun setVolume(volume: Int) {
+        this.volume = volume
+    }
+
+    override fun release() {
+        started = false
+        ready = false
+    }
+
+    override fun bindActivity(activity: Activity) {
+        this.activity = activity
+    }
+
+    override fun stop() {
+        started = false
+        encoding = false
+        recording = false
+    }
+}

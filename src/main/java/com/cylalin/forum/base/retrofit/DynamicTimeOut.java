@@ -1,0 +1,5 @@
+package com.cylalin.forum.base.retrofit;
+
+public @interface DynamicTimeOut {
+    int timeout();
+}

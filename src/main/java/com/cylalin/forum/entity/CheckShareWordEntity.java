@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity;
+
+public class CheckShareWordEntity {
+
+    public static class DataBean {
+    }
+}

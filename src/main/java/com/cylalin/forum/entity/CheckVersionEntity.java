@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity;
+
+public class CheckVersionEntity {
+
+    public static class VersionInfoEntity {
+    }
+}

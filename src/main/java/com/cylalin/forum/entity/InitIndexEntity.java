@@ -1,0 +1,4 @@
+package com.cylalin.forum.entity;
+
+public class InitIndexEntity {
+}

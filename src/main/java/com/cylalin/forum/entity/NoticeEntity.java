@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity;
+
+public class NoticeEntity {
+
+    public static class NoticeEntityData {
+    }
+}

@@ -1,0 +1,33 @@
+package com.cylalin.forum.entity;
+
+/**
+ * Answer of the crash-log endpoint: code 0 is success, otherwise message says why.
+ */
+public class UploadLogEntity {
+    private int code;
+    private String message;
+
+    public UploadLogEntity() {
+    }
+
+    public UploadLogEntity(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity.chat;
+
+public class ChatInitEntity {
+
+    public static class DataEntity {
+    }
+}

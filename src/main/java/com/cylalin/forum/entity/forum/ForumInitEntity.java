@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity.forum;
+
+public class ForumInitEntity {
+
+    public static class DataEntity {
+    }
+}

@@ -1,0 +1,4 @@
+package com.cylalin.forum.entity.forum;
+
+public class PostData {
+}

@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity.forum;
+
+public class ResultPublishForumEntity {
+
+    public static class ResultForumEntity {
+    }
+}

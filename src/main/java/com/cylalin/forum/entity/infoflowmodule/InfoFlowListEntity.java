@@ -1,0 +1,89 @@
+package com.cylalin.forum.entity.infoflowmodule;
+
+import com.cylalin.forum.entity.home.InfoFlowEntity;
+
+import java.util.List;
+
+public class InfoFlowListEntity {
+    private int id;
+    private int advert_id;
+    private int ad_type;
+    private String title;
+    private String desc;
+    private String direct;
+    private int time;
+    private int attach_num;
+    private List<InfoFlowEntity.AttacheEntity> attaches;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getAdvert_id() {
+        return advert_id;
+    }
+
+    public void setAdvert_id(int advert_id) {
+        this.advert_id = advert_id;
+    }
+
+    public int getAd_type() {
+        return ad_type;
+    }
+
+    public void setAd_type(int ad_type) {
+        this.ad_type = ad_type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDirect() {
+        return direct;
+    }
+
+    public void setDirect(String direct) {
+        this.direct = direct;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public int getAttach_num() {
+        return attach_num;
+    }
+
+    public void setAttach_num(int attach_num) {
+        this.attach_num = attach_num;
+    }
+
+    public List<InfoFlowEntity.AttacheEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<InfoFlowEntity.AttacheEntity> attaches) {
+        this.attaches = attaches;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity.login;
+
+public class SelectCountryEntity {
+
+    public static class CountryDataEntity {
+    }
+}

@@ -1,0 +1,4 @@
+package com.cylalin.forum.entity.login.v5_0;
+
+public class NewUserInfoEntity {
+}

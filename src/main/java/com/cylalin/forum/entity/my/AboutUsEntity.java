@@ -1,0 +1,4 @@
+package com.cylalin.forum.entity.my;
+
+public class AboutUsEntity {
+}

@@ -1,0 +1,4 @@
+package com.cylalin.forum.entity.packet;
+
+public class PackageConfigEntity {
+}

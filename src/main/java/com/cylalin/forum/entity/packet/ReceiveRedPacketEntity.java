@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity.packet;
+
+public class ReceiveRedPacketEntity {
+
+    public static class DataBean {
+    }
+}

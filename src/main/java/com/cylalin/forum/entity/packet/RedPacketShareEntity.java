@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity.packet;
+
+public class RedPacketShareEntity {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylalin.forum.entity.pai;
+
+public class PaiFriendRecommendEntity {
+
+    public static class PaiFriendRecommendData {
+    }
+}

@@ -1,0 +1,4 @@
+package com.cylalin.forum.newforum.entity;
+
+public class PreviewForumResultData {
+}

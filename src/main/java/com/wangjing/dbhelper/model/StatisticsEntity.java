@@ -1,0 +1,4 @@
+package com.wangjing.dbhelper.model;
+
+public class StatisticsEntity {
+}

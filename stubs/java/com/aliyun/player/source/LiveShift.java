@@ -1,0 +1,15 @@
+// Stand-in for the Aliyun player SDK (not served): a time-shift live source given by its URL.
+package com.aliyun.player.source;
+
+public class LiveShift {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
