@@ -116,9 +116,14 @@ public class StandInServer {
         return this;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         http.stop(0);
         relay.stop();
+        try (Stream<Path> walk = Files.walk(store)) {
+            for (Path p : walk.sorted(java.util.Comparator.reverseOrder()).collect(Collectors.toList())) {
+                Files.delete(p);
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -34,7 +34,7 @@ public class StartApp {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
     }
 
