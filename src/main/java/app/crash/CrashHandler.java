@@ -10,7 +10,6 @@ import com.cylalin.forum.base.retrofit.QfCallback;
 import com.cylalin.forum.base.retrofit.rx.RxTransformer;
 import com.cylalin.forum.entity.UploadLogEntity;
 import com.cylalin.forum.entity.js.UploadTokenEntity;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -27,6 +26,7 @@ import app.forum.base.core.UploadTokenParams;
 import app.core.UserSession;
 import app.framework.net.RetrofitUtils;
 import app.framework.util.AppInfoUtils;
+import shared.app.forum.util.UploadConfig;
 import app.core.util.ApplicationUtils;
 import app.core.util.DebugLog;
 import app.core.util.StringUtils;
@@ -120,14 +120,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Cleared on every new chain so a failed compression leaves no older path for the upload
         // step or the delete in uploadCrashLog.
         zipPath = "";
-        Configuration.Builder builder = new Configuration.Builder()
+        Configuration config = UploadConfig.withQiniuHost(new Configuration.Builder()
                 .connectTimeout(30)           // 链接超时
-                .responseTimeout(120);          // 服务器响应超时
-        String qiniuHost = System.getProperty("qiniu.host");
-        if (qiniuHost != null) {
-            builder.zone(new FixedZone(new String[]{qiniuHost})).useHttps(false);
-        }
-        Configuration config = builder.build();
+                .responseTimeout(120))           // 服务器响应超时
+                .build();
         // A fresh UploadManager is created for each chain, using the timeouts above.
         final UploadManager uploadManager = new UploadManager(config);
         //生成压缩文件的chain

@@ -17,6 +17,7 @@ import java.util.UUID;
 
 import app.base.util.prefs.PreferenceHelper;
 import app.crash.CrashHandler;
+import app.offline.OfflineH5Manager;
 import app.forum.base.config.AppConfig;
 
 /**
@@ -77,6 +78,7 @@ public class MyApplication extends Application {
             }
         });
         CrashHandler.getInstance().init(this);
+        OfflineH5Manager.INSTANCE.fetchOfflineList(this);
     }
 
     public static MyApplication getInstance() {
@@ -117,14 +119,14 @@ public class MyApplication extends Application {
         return umengDeviceToken;
     }
 
-    /** "wifi", "mobile" (the network's type name) or "none". */
+    /** "wifi", "mobile" or "none". */
     public static String getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     /** A random id made on first use and kept in the preferences. */

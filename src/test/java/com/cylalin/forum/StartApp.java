@@ -6,14 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,17 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static StandInServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start();
-        server.pointAppAtMe();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
+        TestSupport.server();
     }
 
     @Test
