@@ -48,12 +48,13 @@ public class StandInServer {
     private final Path data;
     private final Path store;
     private final JSONObject config;
-    private final Map<String, byte[]> zips = new HashMap<>();
+    private final Map<String, Path> packages = new HashMap<>();
     private final List<JSONObject> replies;
     private final List<Map<String, String>> crashLogs = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     private final Map<String, String> cloudUuids = new ConcurrentHashMap<>();
     private final List<Map<String, String>> adClicks = new CopyOnWriteArrayList<>();
+    private final java.util.Set<String> nonces = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     private WsRelay relay;
     private String base;
@@ -72,7 +73,7 @@ public class StandInServer {
         }
         for (Object o : JSON.parseObject(read("offline.json")).getJSONArray("packages")) {
             JSONObject pkg = (JSONObject) o;
-            zips.put(zipName(pkg), zip(data.resolve("offline").resolve(pkg.getString("name"))));
+            packages.put(zipName(pkg), data.resolve("offline").resolve(pkg.getString("name")));
         }
     }
 
@@ -106,6 +107,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The crash logs posted so far, as their form fields. */
+    public List<Map<String, String>> crashLogs() {
+        return crashLogs;
+    }
+
     /** Points the app's settings (system properties) at this server. */
     public StandInServer pointAppAtMe() {
         System.setProperty("forum.host", url());
@@ -114,6 +120,16 @@ public class StandInServer {
         System.setProperty("qiniu.host", qiniuHost());
         System.setProperty("live.ws", wsUrl());
         return this;
+    }
+
+    /** Whether this server handed out the reward nonce. */
+    public boolean issuedNonce(String nonce) {
+        return nonce != null && nonces.contains(nonce);
+    }
+
+    /** The cloud ad clicks reported so far, as their form fields. */
+    public List<Map<String, String>> adClicks() {
+        return adClicks;
     }
 
     public void stop() throws IOException {
@@ -149,8 +165,8 @@ public class StandInServer {
                 qiniuUpload(ex, body, type);
             } else if (path.startsWith("files/")) {
                 sendFile(ex, path.substring("files/".length()));
-            } else if (path.startsWith("offline/") && zips.containsKey(path.substring("offline/".length()))) {
-                send(ex, 200, "application/zip", zips.get(path.substring("offline/".length())));
+            } else if (path.startsWith("offline/") && packages.containsKey(path.substring("offline/".length()))) {
+                sendZip(ex, packages.get(path.substring("offline/".length())));
             } else if (path.startsWith("relay/") && method.equals("POST")) {
                 int n = relay.broadcast(path.substring("relay/".length()), new String(body, StandardCharsets.UTF_8));
                 sendJson(ex, 200, ok(new JSONObject().fluentPut("delivered", n)));
@@ -183,9 +199,15 @@ public class StandInServer {
                         .fluentPut("host", url() + "files")));
                 break;
             case "reward/reward-video-ad":
+                // The sign type must be positive; one with no ad configured answers no ad.
+                if (intParam(q, "type", 0) <= 0) {
+                    sendJson(ex, 200, fail(1, "激励视频类型错误"));
+                    break;
+                }
                 JSONObject ad = JSON.parseObject(read("reward_ads.json")).getJSONObject(q.get("type"));
-                sendJson(ex, 200, ok(new JSONObject().fluentPut("nonce", UUID.randomUUID().toString().replace("-", ""))
-                        .fluentPut("ad", ad)));
+                String nonce = UUID.randomUUID().toString().replace("-", "");
+                nonces.add(nonce);
+                sendJson(ex, 200, ok(new JSONObject().fluentPut("nonce", nonce).fluentPut("ad", ad)));
                 break;
             case "init/off-line":
                 sendJson(ex, 200, ok(offlineList()));
@@ -442,10 +464,11 @@ public class StandInServer {
         return pkg.getString("name") + "-" + pkg.getString("ver") + ".zip";
     }
 
-    /** Zips a folder with entries relative to it. */
-    private static byte[] zip(Path dir) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(dir)) {
+    /** Zips a folder, entries relative to it, into the response as it goes (chunked: no length ahead). */
+    private static void sendZip(HttpExchange ex, Path dir) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(200, 0);
+        try (ZipOutputStream zip = new ZipOutputStream(ex.getResponseBody()); Stream<Path> walk = Files.walk(dir)) {
             for (Path p : walk.filter(p -> !p.equals(dir)).sorted().collect(Collectors.toList())) {
                 String name = dir.relativize(p).toString().replace('\\', '/');
                 // Folders get their own entries ahead of their files.
@@ -456,7 +479,6 @@ public class StandInServer {
                 zip.closeEntry();
             }
         }
-        return bytes.toByteArray();
     }
 
     private String read(String name) throws IOException {

@@ -34,11 +34,11 @@ fun isRecording(): Boolean {
 }
 
 fun isCameraOpen(): Boolean {
-    return LivePusherManager.getPusher().isStarted()
+    return LivePusherManager.getPusher().isReady()
 }
 
 fun startPreview() {
-    LivePusherManager.getPusher().switchCamera();
+    LivePusherManager.getPusher().startPreview();
 }
 
 fun setMuted(isOpen: Boolean) {
@@ -46,11 +46,11 @@ fun setMuted(isOpen: Boolean) {
 }
 
 fun setBeautyEnabled(isOpen: Boolean) {
-    LivePusherManager.getPusher().setPreviewMirror(isOpen);
+    LivePusherManager.getPusher().setBeautyEnabled(isOpen);
 }
 
 fun setAudioEnabled(isOpen: Boolean) {
-    LivePusherManager.getPusher().setAutoFocus(isOpen);
+    LivePusherManager.getPusher().setMute(!isOpen);
 }
 
 fun checkPublishUrl(publishURLFromServer: String): Boolean {
@@ -81,15 +81,15 @@ fun isFilterEnabled(): Boolean {
  * The status is the pusher's raw Int and is not mapped to any named value here.
  */
 fun getStreamStatus(): Int {
-    return LivePusherManager.getPusher().getZoom();
+    return LivePusherManager.getPusher().getStreamStatus();
 }
 
 fun isPushing(): Boolean {
-    return LivePusherManager.getPusher().isMuted()
+    return LivePusherManager.getPusher().isPublishing()
 }
 
 fun isLive(): Boolean {
-    return LivePusherManager.getPusher().isBeautyEnabled()
+    return LivePusherManager.getPusher().isPublishing()
 }
 
 fun isCameraReady(): Boolean {
@@ -144,7 +144,7 @@ fun startStream(
 }
 
 fun isSessionActive(): Boolean {
-    return LivePusherManager.getPusher().isFrontCamera()
+    return LivePusherManager.getPusher().isStarted()
 }
 
 fun isEncoderReady(): Boolean {
@@ -152,7 +152,7 @@ fun isEncoderReady(): Boolean {
 }
 
 fun isConnected(): Boolean {
-    return LivePusherManager.getPusher().isAudioMuted()
+    return LivePusherManager.getPusher().isConnected()
 }
 
 fun pauseStream() {
@@ -187,7 +187,7 @@ fun setMirror(isOpenMirror: Boolean) {
 }
 
 fun reset() {
-    LivePusherManager.getPusher().toggleFlash()
+    LivePusherManager.getPusher().reset()
 }
 
 fun setVolume(pro: Int) {
@@ -195,7 +195,7 @@ fun setVolume(pro: Int) {
 }
 
 fun setZoomLevel(zoomLevel: Int) {
-    LivePusherManager.getPusher().setBeautyLevel(zoomLevel)
+    LivePusherManager.getPusher().setZoomLevel(zoomLevel)
 }
 
 /**

@@ -11,7 +11,7 @@ fun formatSeconds(second:Int):String?{
     val liveSdf = SimpleDateFormat("HH:mm:ss")
     // GMT keeps the device's local time offset out of the formatted value.
     liveSdf.timeZone = TimeZone.getTimeZone("GMT+00:00")
-    return liveSdf.format(second)
+    return liveSdf.format(second * 1000L)
 }
 
 fun startTimer(time:Long=1000,mMsgLooper:TickListener):Timer?{

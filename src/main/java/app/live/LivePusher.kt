@@ -69,4 +69,10 @@ interface LivePusher {
     fun release()
     fun bindActivity(activity: Activity)
     fun stop()
+    fun startPreview()
+    fun setBeautyEnabled(isOpen: Boolean)
+    fun getStreamStatus(): Int
+    fun isConnected(): Boolean
+    fun reset()
+    fun setZoomLevel(zoomLevel: Int)
 }

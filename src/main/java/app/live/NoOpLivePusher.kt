@@ -161,4 +161,28 @@ class NoOpLivePusher : LivePusher {
     override fun stop() {
         // no-op
     }
+
+    override fun startPreview() {
+        // no-op
+    }
+
+    override fun setBeautyEnabled(isOpen: Boolean) {
+        // no-op
+    }
+
+    override fun getStreamStatus(): Int {
+        return 0
+    }
+
+    override fun isConnected(): Boolean {
+        return false
+    }
+
+    override fun reset() {
+        // no-op
+    }
+
+    override fun setZoomLevel(zoomLevel: Int) {
+        // no-op
+    }
 }

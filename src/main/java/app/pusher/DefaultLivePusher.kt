@@ -49,6 +49,8 @@ class DefaultLivePusher : LivePusher {
         private set
     var autoFocus = false
         private set
+    private var zoom = 0
+    private var beautyEnabled = false
     private var ready = false
     private var started = false
     private var encoding = false
@@ -118,7 +120,7 @@ class DefaultLivePusher : LivePusher {
         frontCamera = !frontCamera
     }
 
-    override fun isBeautyEnabled(): Boolean = beautyLevel > 0
+    override fun isBeautyEnabled(): Boolean = beautyEnabled
 
     override fun setMute(isMute: Boolean) {
         muted = isMute
@@ -178,7 +180,7 @@ class DefaultLivePusher : LivePusher {
         mirror = isOpenMirror
     }
 
-    override fun getZoom(): Int = 0
+    override fun getZoom(): Int = zoom
 
     override fun isStarted(): Boolean = started
 
@@ -199,5 +201,32 @@ class DefaultLivePusher : LivePusher {
         started = false
         encoding = false
         recording = false
+    }
+
+    /**
+     * Starting the preview opens the camera.
+     */
+    override fun startPreview() {
+        ready = true
+    }
+
+    override fun setBeautyEnabled(isOpen: Boolean) {
+        beautyEnabled = isOpen
+    }
+
+    /**
+     * 1 while publishing, else 0.
+     */
+    override fun getStreamStatus(): Int = if (publishing) 1 else 0
+
+    override fun isConnected(): Boolean = publishing
+
+    override fun reset() {
+        stopPublish()
+        stop()
+    }
+
+    override fun setZoomLevel(zoomLevel: Int) {
+        zoom = zoomLevel
     }
 }

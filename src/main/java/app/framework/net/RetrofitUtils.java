@@ -6,6 +6,7 @@ import com.cylalin.forum.base.retrofit.NullOnEmptyConverterFactory;
 import com.cylalin.forum.base.retrofit.QfHttpEventListener;
 import com.cylalin.forum.base.retrofit.QfInterceptor;
 
+import app.core.MainThreadUtils;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -42,6 +43,7 @@ public class RetrofitUtils {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor(MainThreadUtils.getInstance()::post)
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(new Retrofit2ConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -81,8 +81,8 @@ class LayerIconsAvatar @JvmOverloads constructor(private val mContext: Context, 
                 val sdvBadge = SimpleDraweeView(context)
                 sdvBadge.hierarchy = ghBuilder
                 ImageLoader.load(sdvBadge, iconUrls[i])
-                // Badges are inserted at their list position, so they stack in list order.
-                iconContainer.addView(sdvBadge, i)
+                // Badges are added in list order, so they stack in list order.
+                iconContainer.addView(sdvBadge)
             }
         }
     }

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylalin.forum.MyApplication;
+
 /**
  * Lets the publish photo grid be reordered by dragging in any direction; swiping is off.
  */
@@ -25,6 +27,14 @@ public class ChooseImageTouchCallbackForPublish extends ItemTouchHelper.Callback
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
         adapter.onMove(viewHolder.getAdapterPosition(), target.getAdapterPosition(), viewHolder);
         return true;
+    }
+
+    /**
+     * Only photos trade places: the add tile after them (past the selection) neither moves nor takes a drop.
+     */
+    @Override
+    public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current, @NonNull RecyclerView.ViewHolder target) {
+        return current.getAdapterPosition() < MyApplication.getmSeletedImg().size() && target.getAdapterPosition() < MyApplication.getmSeletedImg().size();
     }
 
     @Override
