@@ -1,7 +1,11 @@
 package shared.app.forum.util
 
+import com.qiniu.android.collect.Config
 import com.qiniu.android.common.FixedZone
+import com.qiniu.android.http.Dns
 import com.qiniu.android.storage.Configuration
+import java.net.InetAddress
+import java.net.UnknownHostException
 
 /**
  * tool/upload-token parameters for a local song (type, mine_type, multi), and the Qiniu upload
@@ -14,11 +18,18 @@ object UploadConfig {
 
     /**
      * With system property qiniu.host set (e.g. "http://127.0.0.1:8080"; no "http://" means https),
-     * uploads go to a FixedZone on that host; unset, the SDK's own zone stays.
+     * uploads go to a FixedZone on that host, and the SDK reaches no other host (its zone query goes
+     * to that host, its upload logs stay off, and its lookups resolve that host alone); unset, the
+     * SDK's own zone stays.
      */
     @JvmStatic
     fun withQiniuHost(builder: Configuration.Builder): Configuration.Builder {
         val host = System.getProperty("qiniu.host") ?: return builder
-        return builder.zone(FixedZone(arrayOf(host.substringAfter("://").trimEnd('/')))).useHttps(!host.startsWith("http://"))
+        val address = host.substringAfter("://").trimEnd('/')
+        val name = address.substringBefore(':')
+        Config.isUpload = false
+        Config.preQueryHost = address
+        return builder.zone(FixedZone(arrayOf(address))).useHttps(!host.startsWith("http://"))
+                .dns(Dns { h -> if (h == name) InetAddress.getAllByName(h).toList() else throw UnknownHostException(h) })
     }
 }

@@ -119,6 +119,7 @@ public class DebugDetailInfoActivityTest {
 
     @Test
     public void locationPageRefusedShowsNoPermission() throws Exception {
+        // AndPermission asks through its own activity; the user refuses there.
         DebugDetailInfoActivity page = open(R.id.rl_baidu_lbs_debuginfo);
         Intent[] bridge = new Intent[1];
         TestSupport.waitFor(() -> (bridge[0] = shadowOf(page).getNextStartedActivity()) != null);

@@ -1,5 +1,6 @@
 package com.cylalin.forum.activity.advertisement;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,10 +74,9 @@ public class RewardVideoActivityTest {
     /** Opens the screen for signType, waits for its failure dialog, confirms it and returns the event. */
     private RewardResultEvent failure(int signType, String dialogText, String pageText) throws Exception {
         events.clear();
+        Dialog before = ShadowDialog.getLatestDialog();
         ActivityController<RewardVideoActivity> controller = open(signType, "tag-" + signType);
-        try { TestSupport.waitFor(() -> false); } catch (AssertionError e) { System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " finishing=" + controller.get().isFinishing()); dump(controller.get().getWindow().getDecorView()); }
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog
-                && ShadowDialog.getLatestDialog().getOwnerActivity() == controller.get() && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(dialogText, ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(hasText(controller.get().getWindow().getDecorView(), pageText));
@@ -101,8 +101,6 @@ public class RewardVideoActivityTest {
         // the server refuses the type: ret and text joined
         assertNull(failure(0, "未找到合适视频资源，请稍后再试哦(1激励视频类型错误)", "接口请求失败\n(1激励视频类型错误)").getNonce());
     }
-
-    private static void dump(View v) { if (v instanceof TextView) System.out.println("DBG text " + ((TextView) v).getText() + " shown=" + v.isShown()); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i)); }
 
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {

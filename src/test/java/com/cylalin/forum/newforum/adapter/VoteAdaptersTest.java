@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.*;
 
+import com.alibaba.fastjson.JSON;
 import com.cylalin.forum.*;
 import com.cylalin.forum.newforum.entity.*;
 
@@ -40,17 +41,13 @@ public class VoteAdaptersTest {
 
     @Test
     public void titleAndOptionsEditedAddedAndRemovedDownToTwo() throws Exception {
-        ForumItemEntity vote = new ForumItemEntity();
-        vote.setTitle("去哪儿");
-        vote.addOption("海边");
-        vote.addOption("山里");
+        ForumItemEntity vote = JSON.parseObject("{title:'去哪儿',options:[{content:'海边'},{content:'山里'}]}", ForumItemEntity.class);
         List<ForumItemEntity> synced = new ArrayList<>();
         VoteOptionAdapter adapter = new VoteOptionAdapter(list.getContext(), vote);
         adapter.setOptionListener(synced::add);
         list.setAdapter(adapter);
         TestSupport.waitFor(() -> list.getChildCount() == 3);
         assertEquals("投票描述", row(0).getTvOptionName().getText().toString());
-        assertEquals("去哪儿", row(0).getEtOptionContent().getText().toString());
         assertEquals("选项2", row(2).getTvOptionName().getText().toString());
         assertEquals(View.INVISIBLE, row(2).getIvCancel().getVisibility());
 

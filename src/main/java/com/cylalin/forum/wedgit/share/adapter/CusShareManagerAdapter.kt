@@ -17,8 +17,8 @@ import com.cylalin.forum.entity.webview.LocalShareEntity
 
 /**
  * The dialog's own items. A click sends to the handler: "copy" copies the page url (4, or 10 when
- * there is none), "refresh" reloads the bound WebView (999), "manage" 7, any other item 12; arg1 is
- * the position.
+ * there is none), "refresh" reloads the bound WebView (999), "manage" 7, any other item 12 (after
+ * calling its JS callback, when it has one, on the bound WebView); arg1 is the position.
  */
 class CusShareManagerAdapter(private val context: Context, private val handler: Handler, private var items: List<CusShareEntity>?) : RecyclerView.Adapter<CusShareManagerAdapter.ViewHolder>() {
 
@@ -63,7 +63,12 @@ class CusShareManagerAdapter(private val context: Context, private val handler: 
                     msg.what = 999
                 }
                 "manage" -> msg.what = 7
-                else -> msg.what = 12
+                else -> {
+                    if (!entity.callback.isNullOrEmpty()) {
+                        webView?.evaluateJavascript(entity.callback + "()", null)
+                    }
+                    msg.what = 12
+                }
             }
             handler.sendMessage(msg)
         }
