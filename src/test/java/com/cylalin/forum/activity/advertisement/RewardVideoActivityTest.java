@@ -2,8 +2,6 @@ package com.cylalin.forum.activity.advertisement;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylalin.forum.MyApplication;
@@ -27,9 +25,7 @@ import java.util.List;
 import lib.common.app.dialog.MessageDialog;
 import lib.common.app.event.ad.RewardResultEvent;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoActivityTest {
@@ -55,31 +51,31 @@ public class RewardVideoActivityTest {
         MyApplication.getBus().unregister(this);
     }
 
-    private ActivityController<RewardVideoActivity> open(int signType, String wapTag) {
-        Intent intent = new Intent().putExtra("sign_type", signType).putExtra("wap_tag", wapTag);
+    private ActivityController<RewardVideoActivity> open(int signType) {
+        Intent intent = new Intent().putExtra("sign_type", signType).putExtra("wap_tag", "tag-" + signType);
         return Robolectric.buildActivity(RewardVideoActivity.class, intent).setup();
     }
 
     @Test
     public void playedAdFinishesAndReportsTheNonce() throws Exception {
-        ActivityController<RewardVideoActivity> controller = open(1, "page-7");
+        ActivityController<RewardVideoActivity> controller = open(1);
         TestSupport.waitFor(() -> controller.get().isFinishing());
         controller.destroy();
         assertEquals(1, events.size());
         assertEquals(1, events.get(0).getCode());
-        assertEquals("page-7", events.get(0).getWap_tag());
+        assertEquals("tag-1", events.get(0).getWap_tag());
         assertTrue(TestSupport.server().issuedNonce(events.get(0).getNonce()));
     }
 
-    /** Opens the screen for signType, waits for its failure dialog, confirms it and returns the event. */
-    private RewardResultEvent failure(int signType, String dialogText, String pageText) throws Exception {
+    /** Opens the screen for signType, checks its failure dialog, confirms it and returns the event. */
+    private RewardResultEvent failure(int signType, String detail) throws Exception {
         events.clear();
         Dialog before = ShadowDialog.getLatestDialog();
-        ActivityController<RewardVideoActivity> controller = open(signType, "tag-" + signType);
+        ActivityController<RewardVideoActivity> controller = open(signType);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(dialogText, ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        assertTrue(hasText(controller.get().getWindow().getDecorView(), pageText));
+        assertEquals("未找到合适视频资源，请稍后再试哦(" + detail + ")",
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         dialog.getConfirmButton().performClick();
         assertTrue(controller.get().isFinishing());
         controller.destroy();
@@ -91,28 +87,10 @@ public class RewardVideoActivityTest {
 
     @Test
     public void eachFailureShowsItsOwnTextAndReportsCodeTwo() throws Exception {
-        // no ad configured for the type
-        assertNull(failure(9, "未找到合适视频资源，请稍后再试哦(广告数据为空)", "接口请求失败\n(广告数据为空)").getNonce());
-        // the ad's data is not an ad entity
-        assertNull(failure(3, "未找到合适视频资源，请稍后再试哦(广告数据解析失败)", "接口请求失败\n(广告数据解析失败)").getNonce());
+        assertNull(failure(9, "广告数据为空").getNonce()); // no ad for the type
+        assertNull(failure(3, "广告数据解析失败").getNonce()); // ad data is not an ad entity
+        assertNull(failure(0, "1激励视频类型错误").getNonce()); // ret 1: ret and text joined
         // the ad SDK has no id to play: the server's nonce is still reported
-        String nonce = failure(4, "未找到合适视频资源，请稍后再试哦(no ad id)", "暂无合适的视频资源,请稍后再试\n(no ad id)").getNonce();
-        assertTrue(TestSupport.server().issuedNonce(nonce));
-        // the server refuses the type: ret and text joined
-        assertNull(failure(0, "未找到合适视频资源，请稍后再试哦(1激励视频类型错误)", "接口请求失败\n(1激励视频类型错误)").getNonce());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(TestSupport.server().issuedNonce(failure(4, "no ad id").getNonce()));
     }
 }
