@@ -118,7 +118,6 @@ public class StandInServer {
         System.setProperty("cloudad.host", url() + "v1_0/");
         System.setProperty("crashlog.url", url() + "logger/app");
         System.setProperty("qiniu.host", qiniuHost());
-        System.setProperty("live.ws", wsUrl());
         return this;
     }
 
@@ -145,7 +144,7 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer s = start().pointAppAtMe();
         System.out.println(s.url());
-        for (String p : new String[]{"forum.host", "cloudad.host", "crashlog.url", "qiniu.host", "live.ws"}) {
+        for (String p : new String[]{"forum.host", "cloudad.host", "crashlog.url", "qiniu.host"}) {
             System.out.println("-D" + p + "=" + System.getProperty(p));
         }
         Thread.currentThread().join();

@@ -52,8 +52,7 @@ object LiveMessageHandler{
             .retryOnConnectionFailure(true)
             .build()
 
-        // The live.ws setting, when given, replaces the URL.
-        val request: Request = Request.Builder().url(System.getProperty("live.ws", mWbSocketUrl))
+        val request: Request = Request.Builder().url(mWbSocketUrl)
             .build()
         // A new client is built on every call, and the listener receives this socket's events.
         return client.newWebSocket(request, wsListener)

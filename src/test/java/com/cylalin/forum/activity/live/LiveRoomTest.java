@@ -42,7 +42,7 @@ public class LiveRoomTest {
     @Test
     public void socketMessagesReachTheRoom() throws Exception {
         boolean[] open = {false};
-        WebSocket ws = LiveMessageHandler.INSTANCE.createWebSocket("ws://unused", new WebSocketListener() {
+        WebSocket ws = LiveMessageHandler.INSTANCE.createWebSocket(TestSupport.server().wsUrl(), new WebSocketListener() {
             public void onOpen(WebSocket s, Response r) {
                 open[0] = true;
             }

@@ -45,9 +45,6 @@ class BottomMenuDialog : BottomSheetDialog, View.OnClickListener {
         initView()
     }
 
-    // AppCompatDialog marks findViewById @Nullable; every id looked up here is in this dialog's layout.
-    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
-
     private fun initView() {
         setContentView(R.layout.dialog_live_bottom_menu)
         ButterKnife.bind(this)

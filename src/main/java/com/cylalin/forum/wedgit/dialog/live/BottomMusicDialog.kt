@@ -32,9 +32,6 @@ class BottomMusicDialog : BottomSheetDialog {
         initView()
     }
 
-    // AppCompatDialog marks findViewById @Nullable; every id looked up here is in this dialog's layout.
-    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
-
     private fun initView() {
         setContentView(R.layout.dialog_live_bottom_music)
         val bottomSheet = delegate.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
