@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -43,15 +42,12 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class StandInServer {
-    private static final int QINIU_BLOCK = 4 * 1024 * 1024;
-
     private final Path data;
     private final Path store;
     private final JSONObject config;
     private final Map<String, Path> packages = new HashMap<>();
     private final List<JSONObject> replies;
     private final List<Map<String, String>> crashLogs = new CopyOnWriteArrayList<>();
-    private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     private final Map<String, String> cloudUuids = new ConcurrentHashMap<>();
     private final List<Map<String, String>> adClicks = new CopyOnWriteArrayList<>();
     private final java.util.Set<String> nonces = ConcurrentHashMap.newKeySet();
@@ -64,11 +60,10 @@ public class StandInServer {
         this.config = JSON.parseObject(read("config.json"));
         this.replies = java.util.Collections.synchronizedList(JSON.parseArray(read("replies.json"), JSONObject.class));
         this.store = Files.createTempDirectory("standin-files");
-        // Seed files are stored like uploads, keyed by their path under data/files.
-        Path seeds = data.resolve("files");
-        try (Stream<Path> walk = Files.walk(seeds)) {
-            for (Path p : walk.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                Files.copy(p, storedFile(seeds.relativize(p).toString().replace('\\', '/')));
+        // Seed files are stored like uploads, keyed by their name under data/files.
+        try (Stream<Path> seeds = Files.list(data.resolve("files"))) {
+            for (Path p : seeds.collect(Collectors.toList())) {
+                Files.copy(p, storedFile(p.getFileName().toString()));
             }
         }
         for (Object o : JSON.parseObject(read("offline.json")).getJSONArray("packages")) {
@@ -123,31 +118,12 @@ public class StandInServer {
 
     /** Whether this server handed out the reward nonce. */
     public boolean issuedNonce(String nonce) {
-        return nonce != null && nonces.contains(nonce);
+        return nonces.contains(nonce);
     }
 
     /** The cloud ad clicks reported so far, as their form fields. */
     public List<Map<String, String>> adClicks() {
         return adClicks;
-    }
-
-    public void stop() throws IOException {
-        http.stop(0);
-        relay.stop();
-        try (Stream<Path> walk = Files.walk(store)) {
-            for (Path p : walk.sorted(java.util.Comparator.reverseOrder()).collect(Collectors.toList())) {
-                Files.delete(p);
-            }
-        }
-    }
-
-    public static void main(String[] args) throws Exception {
-        StandInServer s = start().pointAppAtMe();
-        System.out.println(s.url());
-        for (String p : new String[]{"forum.host", "cloudad.host", "crashlog.url", "qiniu.host"}) {
-            System.out.println("-D" + p + "=" + System.getProperty(p));
-        }
-        Thread.currentThread().join();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -166,13 +142,10 @@ public class StandInServer {
                 sendFile(ex, path.substring("files/".length()));
             } else if (path.startsWith("offline/") && packages.containsKey(path.substring("offline/".length()))) {
                 sendZip(ex, packages.get(path.substring("offline/".length())));
-            } else if (path.startsWith("relay/") && method.equals("POST")) {
-                int n = relay.broadcast(path.substring("relay/".length()), new String(body, StandardCharsets.UTF_8));
-                sendJson(ex, 200, ok(new JSONObject().fluentPut("delivered", n)));
             } else if (path.startsWith("v1_0/")) {
                 cloudAd(ex, path.substring("v1_0/".length()), q);
             } else if (path.equals("logger/app")) {
-                crashLog(ex, method, q);
+                crashLog(ex, q);
             } else {
                 forum(ex, path, q);
             }
@@ -220,11 +193,7 @@ public class StandInServer {
                 deleteReply(ex, uid, q);
                 break;
             case "side/report-reply":
-                JSONObject reported = reply(intParam(q, "reply_id", -1));
-                if (reported != null) {
-                    reports.add(q);
-                }
-                sendJson(ex, 200, reported != null ? ok(null) : fail(1, "回复不存在"));
+                sendJson(ex, 200, reply(intParam(q, "reply_id", -1)) != null ? ok(null) : fail(1, "回复不存在"));
                 break;
             default:
                 sendJson(ex, 404, fail(404, "no such path: " + path));
@@ -234,7 +203,7 @@ public class StandInServer {
     /** Goods whose title holds the keyword (sent URL-encoded inside the query), one page of them. */
     private List<JSONObject> goods(Map<String, String> q) throws IOException {
         String keyword = URLDecoder.decode(q.getOrDefault("keywords", ""), "UTF-8").trim().toLowerCase(Locale.ROOT);
-        int page = Math.max(1, intParam(q, "page", 1));
+        int page = intParam(q, "page", 1);
         int size = config.getIntValue("goods_page_size");
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject g : JSON.parseArray(read("goods.json"), JSONObject.class)) {
@@ -282,19 +251,14 @@ public class StandInServer {
         }
     }
 
-    /** Crash logs arrive as a form; a GET lists the ones received. */
-    private void crashLog(HttpExchange ex, String method, Map<String, String> q) throws IOException {
-        JSONObject answer = new JSONObject(true);
-        if (method.equals("POST")) {
-            boolean hasContent = q.get("content") != null && !q.get("content").isEmpty();
-            if (hasContent) {
-                crashLogs.add(q);
-            }
-            answer.fluentPut("code", hasContent ? 0 : 1).fluentPut("message", hasContent ? "ok" : "content is missing");
-        } else {
-            answer.fluentPut("code", 0).fluentPut("message", "").fluentPut("data", crashLogs);
+    /** Crash logs arrive as a form; one with no content is refused. */
+    private void crashLog(HttpExchange ex, Map<String, String> q) throws IOException {
+        boolean hasContent = q.get("content") != null && !q.get("content").isEmpty();
+        if (hasContent) {
+            crashLogs.add(q);
         }
-        sendJson(ex, 200, answer);
+        sendJson(ex, 200, new JSONObject(true).fluentPut("code", hasContent ? 0 : 1)
+                .fluentPut("message", hasContent ? "ok" : "content is missing"));
     }
 
     /** The cloud ad service answers {code, status, msg, data}. */
@@ -360,8 +324,7 @@ public class StandInServer {
         Map<String, byte[]> form = multipart(body, type);
         String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : null;
         byte[] file = form.get("file");
-        String hash = file == null ? null : etag(file);
-        String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : hash;
+        String key = new String(form.get("key"), StandardCharsets.UTF_8);
         String error = file == null ? "file is missing" : checkToken(token, key);
         ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
         if (error != null) {
@@ -369,7 +332,7 @@ public class StandInServer {
             return;
         }
         Files.write(storedFile(key), file);
-        sendJson(ex, 200, new JSONObject(true).fluentPut("key", key).fluentPut("hash", hash).fluentPut("name", key));
+        sendJson(ex, 200, new JSONObject().fluentPut("name", key));
     }
 
     private void sendFile(HttpExchange ex, String key) throws IOException {
@@ -378,28 +341,11 @@ public class StandInServer {
             sendJson(ex, 404, fail(404, "no such file: " + key));
             return;
         }
-        String type = URLConnection.guessContentTypeFromName(key);
-        send(ex, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(f));
+        send(ex, 200, "application/octet-stream", Files.readAllBytes(f));
     }
 
     private Path storedFile(String key) throws UnsupportedEncodingException {
         return store.resolve(URLEncoder.encode(key, "UTF-8"));
-    }
-
-    /** Qiniu's etag: 4 MB blocks, SHA-1 of the one block (prefix 0x16) or of the blocks' SHA-1s (0x96). */
-    private static String etag(byte[] file) {
-        int blocks = Math.max(1, (file.length + QINIU_BLOCK - 1) / QINIU_BLOCK);
-        ByteArrayOutputStream sums = new ByteArrayOutputStream();
-        for (int i = 0; i < blocks; i++) {
-            int from = i * QINIU_BLOCK;
-            byte[] block = java.util.Arrays.copyOfRange(file, from, Math.min(file.length, from + QINIU_BLOCK));
-            sums.write(WsRelay.sha1(block), 0, 20);
-        }
-        byte[] tail = blocks == 1 ? sums.toByteArray() : WsRelay.sha1(sums.toByteArray());
-        byte[] out = new byte[21];
-        out[0] = (byte) (blocks == 1 ? 0x16 : 0x96);
-        System.arraycopy(tail, 0, out, 1, 20);
-        return b64(out);
     }
 
     private byte[] hmac(String text) {
@@ -463,18 +409,14 @@ public class StandInServer {
         return pkg.getString("name") + "-" + pkg.getString("ver") + ".zip";
     }
 
-    /** Zips a folder, entries relative to it, into the response as it goes (chunked: no length ahead). */
+    /** Zips a folder's files, named by their paths in it, into the response as it goes (chunked: no length ahead). */
     private static void sendZip(HttpExchange ex, Path dir) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/zip");
         ex.sendResponseHeaders(200, 0);
         try (ZipOutputStream zip = new ZipOutputStream(ex.getResponseBody()); Stream<Path> walk = Files.walk(dir)) {
-            for (Path p : walk.filter(p -> !p.equals(dir)).sorted().collect(Collectors.toList())) {
-                String name = dir.relativize(p).toString().replace('\\', '/');
-                // Folders get their own entries ahead of their files.
-                zip.putNextEntry(new ZipEntry(Files.isDirectory(p) ? name + "/" : name));
-                if (Files.isRegularFile(p)) {
-                    zip.write(Files.readAllBytes(p));
-                }
+            for (Path p : walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                zip.putNextEntry(new ZipEntry(dir.relativize(p).toString()));
+                zip.write(Files.readAllBytes(p));
                 zip.closeEntry();
             }
         }

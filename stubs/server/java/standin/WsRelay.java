@@ -1,10 +1,9 @@
 // Stand-in for the live-room websocket server (not to be had): a minimal RFC 6455 relay on loopback.
 // A client that connects to ws://127.0.0.1:<port>/<room> gets every text message any client sends to
-// that room, and every message StandInServer posts to the room for its HTTP relay path.
+// that room (one unfragmented frame each, as OkHttp sends them).
 package standin;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,32 +35,11 @@ final class WsRelay {
         return server.getLocalPort();
     }
 
-    /** Sends text to every client in the room; answers how many got it. */
-    int broadcast(String room, String text) {
-        byte[] payload = text.getBytes(StandardCharsets.UTF_8);
-        int delivered = 0;
-        for (Client c : rooms.getOrDefault(room, Collections.emptySet())) {
-            if (c.send(1, payload)) {
-                delivered++;
-            }
+    /** Sends text to every client in the room. */
+    private void broadcast(String room, byte[] text) {
+        for (Client c : rooms.get(room)) {
+            c.send(1, text);
         }
-        return delivered;
-    }
-
-    void stop() {
-        close(server);
-        for (Set<Client> clients : rooms.values()) {
-            for (Client c : clients) {
-                close(c.socket);
-            }
-        }
-        rooms.clear();
-    }
-
-    static String room(String target) {
-        int q = target.indexOf('?');
-        String path = q < 0 ? target : target.substring(0, q);
-        return path.startsWith("/") ? path.substring(1) : path;
     }
 
     private void acceptLoop() {
@@ -90,13 +67,8 @@ final class WsRelay {
                     key = l.substring(colon + 1).trim();
                 }
             }
-            if (key == null || requestLine.length < 2) {
-                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                out.flush();
-                return;
-            }
-            room = room(requestLine[1]);
-            client = new Client(s, out);
+            room = requestLine[1].substring(1);
+            client = new Client(out);
             // Joined before the handshake answer, so a message sent right after onOpen reaches it.
             rooms.computeIfAbsent(room, r -> new CopyOnWriteArraySet<>()).add(client);
             String accept = Base64.getEncoder().encodeToString(sha1((key + GUID).getBytes(StandardCharsets.ISO_8859_1)));
@@ -105,8 +77,6 @@ final class WsRelay {
                         + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
             }
-            ByteArrayOutputStream message = new ByteArrayOutputStream();
-            int messageOp = 0;
             while (true) {
                 int b0 = in.read();
                 if (b0 < 0) {
@@ -133,19 +103,8 @@ final class WsRelay {
                 if (op == 8) {
                     client.send(8, payload);
                     break;
-                } else if (op == 9) {
-                    client.send(10, payload);
-                } else if (op == 0 || op == 1 || op == 2) {
-                    if (op != 0) {
-                        messageOp = op;
-                    }
-                    message.write(payload);
-                    if ((b0 & 0x80) != 0) {
-                        if (messageOp == 1) {
-                            broadcast(room, new String(message.toByteArray(), StandardCharsets.UTF_8));
-                        }
-                        message.reset();
-                    }
+                } else if (op == 1) {
+                    broadcast(room, payload);
                 }
             }
         } catch (IOException ignored) {
@@ -159,15 +118,13 @@ final class WsRelay {
     }
 
     private static final class Client {
-        final Socket socket;
         final OutputStream out;
 
-        Client(Socket socket, OutputStream out) {
-            this.socket = socket;
+        Client(OutputStream out) {
             this.out = out;
         }
 
-        synchronized boolean send(int op, byte[] payload) {
+        synchronized void send(int op, byte[] payload) {
             try {
                 out.write(0x80 | op);
                 if (payload.length < 126) {
@@ -184,9 +141,8 @@ final class WsRelay {
                 }
                 out.write(payload);
                 out.flush();
-                return true;
             } catch (IOException e) {
-                return false;
+                // the client went away; its reader drops it
             }
         }
     }
@@ -221,7 +177,7 @@ final class WsRelay {
         return b;
     }
 
-    static byte[] sha1(byte[] b) {
+    private static byte[] sha1(byte[] b) {
         try {
             return MessageDigest.getInstance("SHA-1").digest(b);
         } catch (NoSuchAlgorithmException e) {
@@ -229,7 +185,7 @@ final class WsRelay {
         }
     }
 
-    static void daemon(Runnable r, String name) {
+    private static void daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         t.start();

@@ -57,7 +57,6 @@ import com.yanzhenjie.permission.RequestExecutor
 import retrofit2.Call
 import app.core.util.ApplicationUtils
 import app.core.util.DebugLog
-
 import app.framework.net.RetrofitUtils
 import java.io.File
 import java.io.FileNotFoundException

@@ -15,40 +15,11 @@ import app.live.listener.StreamSessionListener
 
 /**
  * The pusher LivePusherManager installs. There is no camera or streaming server behind it: it
- * keeps the state each call sets, so what is set reads back.
+ * keeps the state its getters read back, and a call with nothing to read back does nothing.
  */
 class DefaultLivePusher : LivePusher {
 
-    var context: Context? = null
-        private set
-    var activity: Activity? = null
-        private set
-    var callBack: PusherCallBack? = null
-        private set
-    var publishUrl: String? = null
-        private set
-    var width = 0
-        private set
-    var height = 0
-        private set
-    var orientation = 0
-        private set
-    var beautyLevel = 0
-        private set
-    var volume = 0
-        private set
-    var bitrateProgress = 0
-        private set
-    var bitrateMax = 0
-        private set
-    var audioMixFile: String? = null
-        private set
-    var previewMirror = false
-        private set
-    var mirror = false
-        private set
-    var autoFocus = false
-        private set
+    private var beautyLevel = 0
     private var zoom = 0
     private var beautyEnabled = false
     private var ready = false
@@ -61,12 +32,10 @@ class DefaultLivePusher : LivePusher {
     private var flashOn = false
 
     override fun init(context: Context) {
-        this.context = context
         ready = true
     }
 
     override fun setCallBack(callBack: PusherCallBack) {
-        this.callBack = callBack
     }
 
     override fun isRecording(): Boolean = recording
@@ -76,7 +45,6 @@ class DefaultLivePusher : LivePusher {
     override fun isFrontCamera(): Boolean = frontCamera
 
     override fun setOrientation(orientation: Int) {
-        this.orientation = orientation
     }
 
     override fun setBeautyLevel(level: Int) {
@@ -86,11 +54,9 @@ class DefaultLivePusher : LivePusher {
     override fun isFlashOn(): Boolean = flashOn
 
     override fun startAudioMix(filePath: String, openPlayback: Boolean, audioMixListener: AudioMixListener) {
-        audioMixFile = filePath
     }
 
     override fun setPreviewMirror(isOpen: Boolean) {
-        previewMirror = isOpen
     }
 
     override fun destory() {
@@ -111,7 +77,6 @@ class DefaultLivePusher : LivePusher {
      * Publishing starts for any non-empty URL.
      */
     override fun startPublish(publishURLFromServer: String): Boolean {
-        publishUrl = publishURLFromServer
         publishing = !TextUtils.isEmpty(publishURLFromServer)
         return publishing
     }
@@ -134,8 +99,7 @@ class DefaultLivePusher : LivePusher {
 
     override fun initStream(context: Context, mCameraPreviewSurfaceView: GLSurfaceView, publishURLFromServer: String,
                             mStreamStateChangedListener: MediaStreamingListener, mStreamSessionListener: StreamSessionListener, isDebug: Boolean) {
-        init(context)
-        publishUrl = publishURLFromServer
+        ready = true
         started = true
     }
 
@@ -144,8 +108,6 @@ class DefaultLivePusher : LivePusher {
     }
 
     override fun onBitrateChanged(progress: Int, max: Int) {
-        bitrateProgress = progress
-        bitrateMax = max
     }
 
     override fun pause() {
@@ -154,10 +116,7 @@ class DefaultLivePusher : LivePusher {
 
     override fun startStream(mContext: Context, publishURL: String, width: Int, height: Int, mediaStreamingListener: MediaStreamingListener,
                              streamSessionListener: StreamSessionListener, isDebug: Boolean) {
-        init(mContext)
-        publishUrl = publishURL
-        this.width = width
-        this.height = height
+        ready = true
         encoding = true
         recording = true
     }
@@ -173,11 +132,9 @@ class DefaultLivePusher : LivePusher {
     }
 
     override fun setAutoFocus(isOpen: Boolean) {
-        autoFocus = isOpen
     }
 
     override fun setMirror(isOpenMirror: Boolean) {
-        mirror = isOpenMirror
     }
 
     override fun getZoom(): Int = zoom
@@ -185,7 +142,6 @@ class DefaultLivePusher : LivePusher {
     override fun isStarted(): Boolean = started
 
     override fun setVolume(volume: Int) {
-        this.volume = volume
     }
 
     override fun release() {
@@ -194,7 +150,6 @@ class DefaultLivePusher : LivePusher {
     }
 
     override fun bindActivity(activity: Activity) {
-        this.activity = activity
     }
 
     override fun stop() {

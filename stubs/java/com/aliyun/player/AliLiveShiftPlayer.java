@@ -13,6 +13,6 @@ public class AliLiveShiftPlayer extends AliPlayer {
     }
 
     public void setDataSource(LiveShift source) {
-        setUrl(source == null ? null : source.getUrl());
+        setUrl(source.getUrl());
     }
 }

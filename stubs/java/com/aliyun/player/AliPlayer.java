@@ -13,7 +13,6 @@ public class AliPlayer implements IPlayer {
     private String url;
     private int state = idle;
     private boolean autoPlay;
-    private boolean loop;
     private ScaleMode scaleMode = ScaleMode.SCALE_ASPECT_FIT;
     private OnPreparedListener onPreparedListener;
     private OnRenderingStartListener onRenderingStartListener;
@@ -30,10 +29,6 @@ public class AliPlayer implements IPlayer {
     protected void setUrl(String url) {
         this.url = url;
         setState(initalized);
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void prepare() {
@@ -107,16 +102,10 @@ public class AliPlayer implements IPlayer {
         this.autoPlay = autoPlay;
     }
 
-    public boolean isAutoPlay() {
-        return autoPlay;
-    }
-
+    /**
+     * Nothing plays to an end, so looping changes nothing.
+     */
     public void setLoop(boolean loop) {
-        this.loop = loop;
-    }
-
-    public boolean isLoop() {
-        return loop;
     }
 
     public ScaleMode getScaleMode() {

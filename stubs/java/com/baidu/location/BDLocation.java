@@ -13,7 +13,6 @@ public class BDLocation {
     double longitude;
     float radius;
     String coorType;
-    int mockGpsStrategy;
     int mockGpsProbability;
     String addrStr;
     String province;
@@ -40,8 +39,9 @@ public class BDLocation {
         return coorType;
     }
 
+    /** No anti-cheat strategy runs on the host's own fixes. */
     public int getMockGpsStrategy() {
-        return mockGpsStrategy;
+        return 0;
     }
 
     public int getMockGpsProbability() {

@@ -75,19 +75,17 @@ public class LocationClient {
         result.radius = best.getAccuracy();
         result.coorType = "wgs84";
         result.mockGpsProbability = best.isFromMockProvider() ? 3 : 0;
-        if (Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(result.latitude, result.longitude, 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    result.addrStr = address.getAddressLine(0);
-                    result.province = address.getAdminArea();
-                    result.city = address.getLocality();
-                    result.district = address.getSubLocality();
-                }
-            } catch (IOException e) {
-                // No geocoder answer: the fix is reported without an address.
+        try {
+            List<Address> addresses = new Geocoder(context).getFromLocation(result.latitude, result.longitude, 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                Address address = addresses.get(0);
+                result.addrStr = address.getAddressLine(0);
+                result.province = address.getAdminArea();
+                result.city = address.getLocality();
+                result.district = address.getSubLocality();
             }
+        } catch (IOException e) {
+            // No geocoder answer: the fix is reported without an address.
         }
         return result;
     }

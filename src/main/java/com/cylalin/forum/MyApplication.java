@@ -30,13 +30,12 @@ public class MyApplication extends Application {
     /** Photos picked for the post being written, in the order shown. */
     private static final List<String> mSeletedImg = new ArrayList<>();
 
-    /** Push state and the vendors' registration ids, filled in by the push services. */
+    /** Push state and the vendors' registration ids; no push service runs here, so they keep these values. */
     public static boolean pushStatus;
     public static String pushErrStr = "";
     public static String huaweiToken = "";
     public static String meizuPushId = "";
     public static String vivoToken = "";
-    private static String umengDeviceToken = "";
 
     @Override
     public void onCreate() {
@@ -115,14 +114,15 @@ public class MyApplication extends Application {
         return getRequestDeviceId();
     }
 
+    /** Without the Umeng push SDK there is no device token. */
     public static String getUmengDeviceToken() {
-        return umengDeviceToken;
+        return "";
     }
 
     /** "wifi", "mobile" or "none". */
     public static String getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }

@@ -62,12 +62,8 @@ public class GiftDisplayManager {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.layout_gift_display, container, false);
             GiftDisplayEntity entity = (GiftDisplayEntity) requireArguments().getSerializable("gift");
-            if (entity.getAvatar() != null) {
-                ((SimpleDraweeView) view.findViewById(R.id.sdv_avatar_gift_display)).setImageURI(entity.getAvatar());
-            }
-            if (entity.getGiftCover() != null) {
-                ((SimpleDraweeView) view.findViewById(R.id.sdv_cover_gift_display)).setImageURI(entity.getGiftCover());
-            }
+            ((SimpleDraweeView) view.findViewById(R.id.sdv_avatar_gift_display)).setImageURI(entity.getAvatar());
+            ((SimpleDraweeView) view.findViewById(R.id.sdv_cover_gift_display)).setImageURI(entity.getGiftCover());
             ((TextView) view.findViewById(R.id.tv_name_gift_display)).setText(entity.getUserName());
             ((TextView) view.findViewById(R.id.tv_gift_gift_display)).setText("送出" + entity.getGiftName());
             ((TextView) view.findViewById(R.id.tv_num_gift_display)).setText("x" + entity.getGiftCount());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The sign-in screen screens open for a user who is not signed in.
+ * The sign-in screen, opened for a user who is not signed in.
  */
 public class LoginActivity extends AppCompatActivity {
 

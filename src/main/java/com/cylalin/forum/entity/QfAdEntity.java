@@ -43,10 +43,6 @@ public class QfAdEntity {
         this.name = name;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }
@@ -67,16 +63,8 @@ public class QfAdEntity {
         this.tag_text = tag_text;
     }
 
-    public int getShow_ad() {
-        return show_ad;
-    }
-
     public void setShow_ad(int show_ad) {
         this.show_ad = show_ad;
-    }
-
-    public String getSource_icon() {
-        return source_icon;
     }
 
     public void setSource_icon(String source_icon) {
@@ -91,10 +79,6 @@ public class QfAdEntity {
         this.attach = attach;
     }
 
-    public int getStart_at() {
-        return start_at;
-    }
-
     public void setStart_at(int start_at) {
         this.start_at = start_at;
     }
@@ -107,16 +91,8 @@ public class QfAdEntity {
         this.expire_at = expire_at;
     }
 
-    public int getFull_screen() {
-        return full_screen;
-    }
-
     public void setFull_screen(int full_screen) {
         this.full_screen = full_screen;
-    }
-
-    public int getTime() {
-        return time;
     }
 
     public void setTime(int time) {

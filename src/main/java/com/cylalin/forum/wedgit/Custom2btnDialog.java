@@ -2,7 +2,6 @@ package com.cylalin.forum.wedgit;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,22 +31,16 @@ public class Custom2btnDialog extends Dialog implements LifecycleEventObserver {
         messageView = findViewById(R.id.tv_message_2btn);
         cancelButton = findViewById(R.id.btn_cancel_2btn);
         confirmButton = findViewById(R.id.btn_confirm_2btn);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (onDialogClickListener != null) {
-                    onDialogClickListener.onCancel();
-                }
+        cancelButton.setOnClickListener(v -> {
+            dismiss();
+            if (onDialogClickListener != null) {
+                onDialogClickListener.onCancel();
             }
         });
-        confirmButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (onDialogClickListener != null) {
-                    onDialogClickListener.onConfirm();
-                }
+        confirmButton.setOnClickListener(v -> {
+            dismiss();
+            if (onDialogClickListener != null) {
+                onDialogClickListener.onConfirm();
             }
         });
     }
@@ -81,10 +74,7 @@ public class Custom2btnDialog extends Dialog implements LifecycleEventObserver {
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            source.getLifecycle().removeObserver(this);
-            if (isShowing()) {
-                dismiss();
-            }
+            dismiss();
         }
     }
 

@@ -48,9 +48,7 @@ public class PullRefreshRecycleView extends RecyclerView {
     public PullRefreshRecycleView bindAdapter(BaseQuickAdapter adapter, OnRefreshListener listener) {
         mAdapter = adapter;
         mListener = listener;
-        if (getLayoutManager() == null) {
-            setLayoutManager(new LinearLayoutManager(getContext()));
-        }
+        setLayoutManager(new LinearLayoutManager(getContext()));
         setAdapter(adapter);
         return this;
     }

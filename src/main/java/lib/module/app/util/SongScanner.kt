@@ -35,7 +35,6 @@ object SongScanner {
 
     private fun readSong(file: File): SongEntity {
         val song = SongEntity()
-        song.fileName = file.name
         song.filePath = file.absolutePath
         song.title = file.nameWithoutExtension
         song.singer = "未知"

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * A chat with the user of the "uid" extra, titled with the "nickname" extra.
+ * The chat screen, opened with the "uid" of the user to chat with; it shows the "nickname" extra.
  */
 public class ChatActivity extends AppCompatActivity {
 

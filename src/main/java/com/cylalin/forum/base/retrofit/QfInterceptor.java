@@ -14,7 +14,6 @@ import app.core.DisplayUtils;
 import app.base.common.util.SignUtils;
 import app.core.UserSession;
 
-
 import app.base.common.config.AppInfo;
 
 import java.io.IOException;

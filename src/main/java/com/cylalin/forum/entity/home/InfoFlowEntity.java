@@ -15,16 +15,8 @@ public class InfoFlowEntity {
             this.url = url;
         }
 
-        public int getWidth() {
-            return width;
-        }
-
         public void setWidth(int width) {
             this.width = width;
-        }
-
-        public int getHeight() {
-            return height;
         }
 
         public void setHeight(int height) {

@@ -23,10 +23,6 @@ public class InfoFlowListEntity {
         this.id = id;
     }
 
-    public int getAdvert_id() {
-        return advert_id;
-    }
-
     public void setAdvert_id(int advert_id) {
         this.advert_id = advert_id;
     }

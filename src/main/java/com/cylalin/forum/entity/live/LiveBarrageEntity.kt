@@ -1,7 +1,7 @@
 package com.cylalin.forum.entity.live
 
 /**
- * One row of the live room's barrage.
+ * One row of the live room's barrage; the room id is taken but not kept.
  */
 class LiveBarrageEntity(
     msgid: Int?,
@@ -13,7 +13,6 @@ class LiveBarrageEntity(
     giftnum: String?
 ) {
     var id: Int? = msgid
-    var roomId: String? = roomid
     var userName: String? = username
     var giftUrl: String? = giftname
     var giftNum: String? = giftnum

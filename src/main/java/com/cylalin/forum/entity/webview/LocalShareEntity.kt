@@ -1,6 +1,6 @@
 package com.cylalin.forum.entity.webview
 
 /**
- * The page being shown: its url (what "copy" copies) and its share words.
+ * The page being shown: its url, what "copy" copies. The share words are taken but not kept.
  */
-class LocalShareEntity(var url: String?, var shareWord: String?)
+class LocalShareEntity(var url: String?, shareWord: String?)

@@ -124,10 +124,6 @@ public class ForumItemEntity {
         return options;
     }
 
-    public void setOptions(List<Option> options) {
-        this.options = options;
-    }
-
     public boolean isSelect() {
         return isSelect;
     }

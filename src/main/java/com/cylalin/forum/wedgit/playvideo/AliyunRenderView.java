@@ -1,7 +1,6 @@
 package com.cylalin.forum.wedgit.playvideo;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
@@ -23,10 +22,6 @@ public class AliyunRenderView extends FrameLayout {
 
     public AliyunRenderView(Context context) {
         super(context);
-    }
-
-    public AliyunRenderView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void init(Context context) {

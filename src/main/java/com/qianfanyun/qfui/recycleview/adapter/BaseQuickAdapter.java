@@ -10,13 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /**
  * An adapter over a list of items, one layout per row; a subclass binds a row in convert. The row
- * holder is the subclass's holder type K, made through its (View) constructor.
+ * holder is the direct subclass's holder type K, made through its (View) constructor.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected Context mContext;
@@ -25,7 +24,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mLayoutResId = layoutResId;
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.mData = data;
     }
 
     protected abstract void convert(K helper, T item);
@@ -34,10 +33,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * Replaces the rows with data, keeping the same list object.
      */
     public void replaceData(Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
+        mData.clear();
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -65,22 +62,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @SuppressWarnings("unchecked")
     private K createBaseViewHolder(View view) {
+        Type holderType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
         try {
-            Class<?> z = getClass();
-            while (z != null) {
-                Type type = z.getGenericSuperclass();
-                if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseQuickAdapter.class) {
-                    Type holderType = ((ParameterizedType) type).getActualTypeArguments()[1];
-                    if (holderType instanceof Class) {
-                        return (K) ((Class<?>) holderType).getConstructor(View.class).newInstance(view);
-                    }
-                    break;
-                }
-                z = z.getSuperclass();
-            }
+            return (K) ((Class<?>) holderType).getConstructor(View.class).newInstance(view);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        return (K) new BaseViewHolder(view);
     }
 }

@@ -37,9 +37,6 @@ public class ExplosionField extends View {
         if (getParent() == null) {
             ((ViewGroup) activity.getWindow().getDecorView()).addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            return;
-        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int[] viewLocation = new int[2];
