@@ -76,8 +76,8 @@ public class PermissionHelperTest {
         assertFalse(PermissionHelper.checkGpsPermission(activity));
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain instanceof PermissionDialog);
-        assertEquals("位置共享、附近的人、搜索等需要位置信息", text(explain, R.id.tv_message_permission));
-        explain.findViewById(R.id.btn_confirm_permission).performClick();
+        assertEquals("位置共享、附近的人、搜索等需要位置信息", text(explain, R.id.tv_content));
+        explain.findViewById(R.id.btn_confirm).performClick();
         assertFalse(explain.isShowing());
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(PermissionHelper.LOCATION_REQUEST_CODE, asked.requestCode);

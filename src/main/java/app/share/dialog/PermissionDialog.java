@@ -18,10 +18,10 @@ public class PermissionDialog extends Dialog {
 
     private PermissionDialog(Context context) {
         super(context, R.style.DialogTheme);
-        setContentView(R.layout.dialog_permission);
-        titleView = findViewById(R.id.tv_title_permission);
-        messageView = findViewById(R.id.tv_message_permission);
-        confirmButton = findViewById(R.id.btn_confirm_permission);
+        setContentView(R.layout.dialog_message);
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_content);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     public static PermissionDialog with(Context context) {
