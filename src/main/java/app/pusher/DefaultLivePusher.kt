@@ -71,7 +71,7 @@ class DefaultLivePusher : LivePusher {
 
     override fun isPublishing(): Boolean = publishing
 
-    override fun getFilter(): Boolean = beautyLevel > 0
+    override fun getFilter(): Boolean = beautyEnabled
 
     /**
      * Publishing starts for any non-empty URL.

@@ -64,7 +64,10 @@ public class LiveControlsTest {
     @Test
     public void menuDialogRows() {
         BottomMenuDialog d = new BottomMenuDialog(a);
-        d.setOnMenuClickListener(id -> got.add(id) ? Unit.INSTANCE : null);
+        d.setOnMenuClickListener(id -> {
+            if (id == R.id.ll_filter_camera_bottom_menu) setBeautyEnabled(!isFilterEnabled());
+            return got.add(id) ? Unit.INSTANCE : null;
+        });
         TextView voice = d.findViewById(R.id.tv_voice_camera_bottom_menu);
         checkPublishUrl("rtmp://push.example.com/live/7");
         d.findViewById(R.id.ll_voice_camera_bottom_menu).performClick();
@@ -77,6 +80,12 @@ public class LiveControlsTest {
         a.getSharedPreferences("forum_prefs", Context.MODE_PRIVATE).edit().putInt("liveCamera", 1).commit();
         d.findViewById(R.id.ll_mirror_live_camera_bottom_menu).performClick();
         assertEquals(Arrays.asList(R.id.ll_voice_camera_bottom_menu, R.id.ll_voice_camera_bottom_menu, R.id.ll_mirror_live_camera_bottom_menu), got);
+        setBeautyEnabled(false);
+        TextView filter = d.findViewById(R.id.tv_filter_camera_bottom_menu);
+        d.findViewById(R.id.ll_filter_camera_bottom_menu).performClick();
+        assertEquals(Color.parseColor("#F93952"), filter.getCurrentTextColor());
+        d.findViewById(R.id.ll_filter_camera_bottom_menu).performClick();
+        assertEquals(Color.parseColor("#222222"), filter.getCurrentTextColor());
     }
 
     @Test

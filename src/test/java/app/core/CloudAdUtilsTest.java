@@ -104,12 +104,14 @@ public class CloudAdUtilsTest {
     }
 
     @Test
-    public void adClicksAreReportedOnlyOnceTheUserReportGaveAUuid() throws Exception {
+    public void theStartsUserReportGivesTheUuidThatAdClicksCarry() throws Exception {
         List<Map<String, String>> clicks = TestSupport.server().adClicks();
-        ads.reportAdClick(8101, 1, 3);
-        ads.reportUserInfo();
         TestSupport.waitFor(() -> !MyApplication.getCloudAdUuid().isEmpty());
-        assertEquals(32, MyApplication.getCloudAdUuid().length());
+        String uuid = MyApplication.getCloudAdUuid();
+        assertEquals(32, uuid.length());
+        MyApplication.setCloudAdUuid("");
+        ads.reportAdClick(8101, 1, 3);
+        MyApplication.setCloudAdUuid(uuid);
         ads.reportAdClick(8102, 1, 3);
         TestSupport.waitFor(() -> clicks.stream().anyMatch(c -> "8102".equals(c.get("ad_id"))));
         assertFalse(clicks.stream().anyMatch(c -> "8101".equals(c.get("ad_id"))));

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.base.util.prefs.PreferenceHelper;
+import app.core.CloudAdUtils;
 import app.crash.CrashHandler;
 import app.offline.OfflineH5Manager;
 import app.forum.base.config.AppConfig;
@@ -78,6 +79,8 @@ public class MyApplication extends Application {
         });
         CrashHandler.getInstance().init(this);
         OfflineH5Manager.INSTANCE.fetchOfflineList(this);
+        CloudAdUtils.INSTANCE.scheduleUuidRetry();
+        CloudAdUtils.INSTANCE.reportUserInfo();
     }
 
     public static MyApplication getInstance() {

@@ -18,9 +18,11 @@ object UploadConfig {
 
     /**
      * With system property qiniu.host set (e.g. "http://127.0.0.1:8080"; no "http://" means https),
-     * uploads go to a FixedZone on that host, and the SDK reaches no other host (its zone query goes
-     * to that host, its upload logs stay off, and its lookups resolve that host alone); unset, the
-     * SDK's own zone stays.
+     * uploads go to a FixedZone on that host: its zone query goes to that host, its upload logs stay
+     * off, and the resolver given here resolves that host alone. Creating an UploadManager still
+     * starts the SDK's own DNS prefetch, which looks up its upload host names through the system
+     * resolver (offline they fail; the SDK catches and prints the errors). Unset, the SDK's own zone
+     * stays.
      */
     @JvmStatic
     fun withQiniuHost(builder: Configuration.Builder): Configuration.Builder {

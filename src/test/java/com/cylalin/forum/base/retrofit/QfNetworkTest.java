@@ -140,7 +140,7 @@ public class QfNetworkTest {
         waitFor(() -> events.contains("after"));
         assertEquals("ret 1", events.get(0));
         assertEquals("回复不存在", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> cache.isEmpty());
+        waitFor(() -> cache.keySet().stream().noneMatch(k -> k.contains("delete-reply")));
         assertTrue(log().contains("side/delete-reply?reply_id=-1"));
         assertTrue(log().contains("ret !=0"));
         assertTrue(log().contains("\"text\":\"回复不存在\""));
@@ -187,7 +187,7 @@ public class QfNetworkTest {
         RetrofitUtils.getInstance().create(PaiService.class, "http://127.0.0.1:" + port + "/").deleteReply(5).enqueue(new Recorder<>());
         waitFor(() -> events.contains("after"));
         assertEquals("fail 1003 ConnectException", events.get(0));
-        waitFor(() -> cache.isEmpty());
+        waitFor(() -> cache.keySet().stream().noneMatch(k -> k.contains("delete-reply")));
         String log = log();
         assertTrue(log.contains("请求的Url \nhttp://127.0.0.1:" + port + "/side/delete-reply?reply_id=5"));
         assertTrue(log.contains("event:callFailed"));
