@@ -19,7 +19,6 @@ import app.live.listener.StreamSessionListener
  */
 class DefaultLivePusher : LivePusher {
 
-    private var beautyLevel = 0
     private var zoom = 0
     private var beautyEnabled = false
     private var ready = false
@@ -48,7 +47,6 @@ class DefaultLivePusher : LivePusher {
     }
 
     override fun setBeautyLevel(level: Int) {
-        beautyLevel = level
     }
 
     override fun isFlashOn(): Boolean = flashOn
