@@ -16,11 +16,14 @@ object AudioPlayer {
         get() = player?.currentPosition ?: 0
 
     fun loadAudio(audioPath: String) {
-        // One player is reused across loads, and looping is set only when it is created.
+        // One player is reused across loads: a used one is reset to idle first, which also clears
+        // looping, so looping is set again on every load.
         if (player == null) {
             player = MediaPlayer()
-            player?.isLooping = true
+        } else {
+            player?.reset()
         }
+        player?.isLooping = true
         player?.setDataSource(audioPath)
         player?.prepareAsync()
         // The prepared listener does nothing, so playback only begins once start() is called.

@@ -205,7 +205,7 @@ object LiveHelper {
             var bitmap = BitmapUtils.decodeSampledBitmap(path, DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context))
             bitmap = BitmapUtils.rotateBitmap(bitmap, rotate)
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file))
+                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
@@ -371,9 +371,9 @@ object LiveHelper {
      * 显示缺失权限提示
      */
     fun showPermissionSettingsDialog(mContext: Context) {
-        // Built once with the activity on top at the first call and kept in this object. Later
-        // calls show the same instance again.
-        if (settingsDialog == null) {
+        // Built with the activity on top and kept in this object. Later calls show the same
+        // instance again while that activity stays on top, else build it anew.
+        if (settingsDialog == null || settingsDialog?.ownerActivity != ApplicationUtils.getTopActivity()) {
             var mContext = ApplicationUtils.getTopActivity()
             settingsDialog = AlertDialog.Builder(mContext, com.cylalin.forum.R.style.Translucent_NoTitle)
                     .setMessage("开始直播需要存储，相机，录音权限,请至设置->应用->" + mContext.getString(R.string.app_name) + "中开启相应权限")
@@ -391,6 +391,7 @@ object LiveHelper {
                         dialogInterface?.dismiss()
                     })
                     .create()
+            settingsDialog?.setOwnerActivity(mContext)
         }
         settingsDialog?.show()
     }

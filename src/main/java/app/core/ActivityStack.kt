@@ -20,6 +20,13 @@ class ActivityStack {
     }
 
     /**
+     * Drops a destroyed activity from the stack.
+     */
+    fun remove(activity: Activity?) {
+        activities?.remove(activity)
+    }
+
+    /**
      * Finishes every stacked activity of the given class and drops it from the stack.
      */
     fun finishActivity(cls: Class<*>) {

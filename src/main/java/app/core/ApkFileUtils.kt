@@ -38,9 +38,10 @@ object ApkFileUtils {
                     null
                 } else {
                     val loaclAppPath = files[0].path
-                    // A name ending in ".apk.1" gives null and is not parsed.
+                    // A name ending in ".apk.1" gives null and is not parsed; the folder is deleted
+                    // with it.
                     if (loaclAppPath.endsWith(".apk.1")) {
-                        dir.delete()
+                        dir.deleteRecursively()
                         null
                     } else {
                         DebugLog.print("loaclAppPath:$loaclAppPath")
@@ -69,7 +70,7 @@ object ApkFileUtils {
                 if (files != null && files.size != 0) {
                     loaclAppPath = files[0].path
                     if (loaclAppPath.endsWith(".apk.1")) {
-                        dir.delete()
+                        dir.deleteRecursively()
                         loaclAppPath = ""
                     }
                 }

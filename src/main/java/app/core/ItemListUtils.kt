@@ -8,12 +8,12 @@ import java.util.regex.Pattern
 object ItemListUtils {
 
     /**
-     * Accepts an optional sign followed by digits, such as "+12" or "-7"; decimal points and
-     * spaces do not match.
+     * Accepts an optional sign followed by digits, such as "+12" or "-7"; decimal points, spaces,
+     * a lone sign, "" and null do not match.
      */
     fun isNumeric(str: String?): Boolean {
-        val pattern = Pattern.compile("^[-+]?[\\d]*$")
-        return pattern.matcher(str).matches()
+        val pattern = Pattern.compile("^[-+]?[\\d]+$")
+        return str != null && pattern.matcher(str).matches()
     }
 
     /**
@@ -38,9 +38,10 @@ object ItemListUtils {
     }
 
     fun mergeModuleItems(oldItems: List<ModuleItemEntity>?, newItems: List<ModuleItemEntity>?): ArrayList<ModuleItemEntity> {
-        // When either list is null or empty, newItems itself is returned, not a copy.
+        // When either list is null or empty, newItems itself is returned if it is an ArrayList,
+        // else a copy of it (empty for null).
         if (oldItems == null || oldItems.isEmpty() || newItems == null || newItems.isEmpty()) {
-            return newItems as ArrayList<ModuleItemEntity>
+            return newItems as? ArrayList<ModuleItemEntity> ?: ArrayList(newItems.orEmpty())
         }
         var mArrItems: ArrayList<ModuleItemEntity> = ArrayList()
         try {
@@ -62,7 +63,7 @@ object ItemListUtils {
 
                     var oldData: InfoFlowListEntity? = BaseQfDelegateAdapter.getInfoFlowEntity(old.data, InfoFlowListEntity::class.java) as InfoFlowListEntity?
                     var newData: InfoFlowListEntity? = BaseQfDelegateAdapter.getInfoFlowEntity(new.data, InfoFlowListEntity::class.java) as InfoFlowListEntity?
-                    if (oldData?.id == newData?.id) {
+                    if (oldData != null && oldData.id == newData?.id) {
                         mList.add(new)
                     }
                 }
@@ -71,7 +72,7 @@ object ItemListUtils {
         } catch (e: Exception) {
             e.printStackTrace()
             // On any failure, the unfiltered new list is returned instead.
-            mArrItems = newItems as ArrayList<ModuleItemEntity>
+            mArrItems = newItems as? ArrayList<ModuleItemEntity> ?: ArrayList(newItems)
         }
 
         return mArrItems

@@ -476,6 +476,7 @@ public class PermissionHelper {
                     @Override
                     public void onAction(List<String> data) {
                         // Failure.
+                        callback.noPermission();
                         getSettingsDialog().showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                     }
                 }).start();

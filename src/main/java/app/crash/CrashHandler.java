@@ -1,5 +1,6 @@
 package app.crash;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -110,6 +111,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
                 }
 
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    // A failed step of the chain ends here, on the main thread; the zip stays.
+                    throwable.printStackTrace();
+                    Toast.makeText(ApplicationUtils.getTopActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,7 +215,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append("=====================================crash日志============================================\n");
         sb.append("username-->" + UserSession.getInstance().getUserName() + "\n");
         sb.append("uid-->" + UserSession.getInstance().getUid() + "\n");
-        sb.append("current activity-->" + ApplicationUtils.getTopActivity().getComponentName().toString() + "\n");
+        Activity topActivity = ApplicationUtils.getTopActivity();
+        sb.append("current activity-->" + (topActivity == null ? "" : topActivity.getComponentName().toString()) + "\n");
         sb.append("time-->" + formatter.format(date) + "\n");
         sb.append(stackTrace);
         String fileName = "bug_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".txt";

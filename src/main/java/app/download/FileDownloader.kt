@@ -39,7 +39,7 @@ object FileDownloader {
                 if (response.body() != null) {
                     startDownload(path, response, listener)
                 } else {
-                    listener.onFailure("body is null")
+                    mainHandler.post { listener.onFailure("body is null") }
                 }
             }
 
@@ -47,7 +47,7 @@ object FileDownloader {
             // callbacks.
             override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                 mainHandler.post {
-                    listener.onFailure(throwable.cause.toString())
+                    listener.onFailure((throwable.cause ?: throwable).toString())
                 }
             }
 
@@ -77,6 +77,8 @@ object FileDownloader {
             } catch (e: IOException) {
                 e.printStackTrace()
                 mainHandler.post(CreateFileErrorRunnable(downloadListener))
+                inputStream.close()
+                return
             }
 
         }

@@ -20,6 +20,7 @@ import okhttp3.Request
 import retrofit2.Call
 import java.io.File
 import java.io.FileInputStream
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * H5离线包
@@ -36,7 +37,7 @@ object OfflineH5Manager {
     private const val SP_PREFIX = "offline_h5_"
 
     private val offlineDir = ApplicationUtils.getApp().cacheDir.absolutePath + File.separator + "h5_offline"
-    private val pathDataMap: HashMap<String, PathData> = HashMap()
+    private val pathDataMap: ConcurrentHashMap<String, PathData> = ConcurrentHashMap()
 
     private fun downloadPackages(context: Context, list: List<OfflineH5Entity>?) {
         list?.run {

@@ -13,7 +13,9 @@ import com.aliyun.player.source.UrlSource;
 import com.cylalin.forum.R;
 import com.cylalin.forum.TestSupport;
 import com.cylalin.forum.activity.adapter.BottomAddGoodsAdapter;
+import com.cylalin.forum.activity.adapter.LiveBarrageAdapter;
 import com.cylalin.forum.activity.live.LiveLookFinishActivity;
+import com.cylalin.forum.entity.live.LiveBarrageEntity;
 import com.cylalin.forum.entity.live.LiveGoodsEntity;
 import com.cylalin.forum.wedgit.dialog.live.*;
 import com.cylalin.forum.wedgit.playvideo.AliyunRenderView;
@@ -121,16 +123,30 @@ public class LiveControlsTest {
     }
 
     @Test
-    public void audioPlayerPlaysAndReloadsAfterStop() {
+    public void audioPlayerPlaysSwitchesTracksAndReloadsAfterStop() {
+        // Calls in the wrong state throw, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("/sdcard/bgm.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("/sdcard/next.mp3"), new ShadowMediaPlayer.MediaInfo(7000, 0));
         AudioPlayer ap = AudioPlayer.INSTANCE;
         ap.loadAudio("/sdcard/bgm.mp3");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ap.start();
         assertTrue(ap.isPlaying() && ap.getDuration() == 5000);
+        ap.loadAudio("/sdcard/next.mp3");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ap.start();
+        assertTrue(ap.isPlaying() && ap.getDuration() == 7000);
         ap.stop();
         assertFalse(ap.isPlaying());
         ap.loadAudio("/sdcard/bgm.mp3");
+    }
+
+    @Test
+    public void barrageAppendsToAnAdapterWithNoList() {
+        LiveBarrageAdapter adapter = new LiveBarrageAdapter(a);
+        adapter.appendData(Arrays.asList(new LiveBarrageEntity(1, "7", null, "u5", "hi", null, null)));
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -79,6 +79,26 @@ public class LiveHelperTest {
     }
 
     @Test
+    public void settingsDialogBelongsToTheActivityOnTop() {
+        org.robolectric.android.controller.ActivityController<LiveLookFinishActivity> screen =
+                Robolectric.buildActivity(LiveLookFinishActivity.class).setup();
+        LiveHelper.INSTANCE.showPermissionSettingsDialog(screen.get());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(android.R.id.button2).performClick();
+        LiveHelper.INSTANCE.showPermissionSettingsDialog(screen.get());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        dialog.findViewById(android.R.id.button2).performClick();
+
+        // The screen that built it is closed; the next one gets a dialog of its own.
+        screen.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(LiveLookFinishActivity.class).setup().get();
+        LiveHelper.INSTANCE.showPermissionSettingsDialog(next);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, again);
+        assertSame(next, again.getOwnerActivity());
+    }
+
+    @Test
     public void liveNotificationIsPostedAndCancelled() {
         NotificationManager nm = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
         LiveHelper.INSTANCE.showLiveNotification(host);

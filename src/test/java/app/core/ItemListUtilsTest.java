@@ -18,7 +18,7 @@ public class ItemListUtilsTest {
     @Test
     public void numericTextAndBadgeCounts() {
         assertTrue(INSTANCE.isNumeric("+12") && INSTANCE.isNumeric("-7"));
-        assertFalse(INSTANCE.isNumeric("1.5") || INSTANCE.isNumeric("1 2") || INSTANCE.isNumeric("new"));
+        assertFalse(INSTANCE.isNumeric("1.5") || INSTANCE.isNumeric("1 2") || INSTANCE.isNumeric("new") || INSTANCE.isNumeric(null));
         assertEquals(Arrays.asList("99", "99+", "0", ""), Arrays.asList(INSTANCE.toBadgeCount("99"),
                 INSTANCE.toBadgeCount("150"), INSTANCE.toBadgeCount("-3"), INSTANCE.toBadgeCount("abc")));
     }
@@ -44,5 +44,7 @@ public class ItemListUtilsTest {
         fresh.addAll(items(3, 111));
         assertEquals(List.of(fresh.get(0), fresh.get(6), fresh.get(7), fresh.get(8)), INSTANCE.mergeModuleItems(old, fresh));
         assertSame(fresh, INSTANCE.mergeModuleItems(new ArrayList<>(), fresh));
+        assertEquals(List.of(fresh.get(0)), INSTANCE.mergeModuleItems(null, List.of(fresh.get(0))));
+        assertEquals(List.of(), INSTANCE.mergeModuleItems(old, null));
     }
 }

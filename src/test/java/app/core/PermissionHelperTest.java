@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.cylalin.forum.activity.DebugInfoActivity;
 import com.cylalin.forum.entity.BaiduEntity;
 import com.cylalin.forum.wedgit.Custom2btnDialog;
 import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -144,10 +146,10 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void requestLocationWithoutAFixAsksForSettings() throws Exception {
+    public void requestLocationWithoutAFixOrRefusedAsksForSettings() throws Exception {
         shadowOf(app).grantPermissions(FINE);
         boolean[] none = new boolean[1];
-        PermissionHelper.requestLocation(new PermissionHelper.LocationCallback() {
+        PermissionHelper.LocationCallback callback = new PermissionHelper.LocationCallback() {
             public void getData(BaiduEntity entity) {
                 fail("no fix expected");
             }
@@ -155,12 +157,24 @@ public class PermissionHelperTest {
             public void noPermission() {
                 none[0] = true;
             }
-        });
+        };
+        PermissionHelper.requestLocation(callback);
         TestSupport.waitFor(() -> none[0]);
         Custom2btnDialog settings = (Custom2btnDialog) ShadowDialog.getLatestDialog();
         assertEquals("请检查是否开启GPS或Wifi及地理位置权限", settings.getMessageView().getText().toString());
         settings.getConfirmButton().performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(host.get()).getNextStartedActivity().getAction());
+
+        // Refused in AndPermission's own activity.
+        none[0] = false;
+        shadowOf(app).denyPermissions(FINE);
+        PermissionHelper.requestLocation(callback);
+        Intent[] bridge = new Intent[1];
+        TestSupport.waitFor(() -> (bridge[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
+        BridgeActivity asking = Robolectric.buildActivity(BridgeActivity.class, bridge[0]).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        TestSupport.waitFor(() -> none[0]);
     }
 
     @Test

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +35,7 @@ public class CrashHandlerTest {
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
     private final List<Throwable> handedOn = new ArrayList<>();
     private static StandInServer server;
+    private ActivityController<DebugInfoActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,7 +49,7 @@ public class CrashHandlerTest {
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("forum_prefs", 0).edit()
                 .putInt("uid", 42).putString("username", "lin").commit();
-        Robolectric.buildActivity(DebugInfoActivity.class).setup();
+        screen = Robolectric.buildActivity(DebugInfoActivity.class).setup();
         for (String dir : new String[]{AppConfig.LOG_DIR, AppConfig.LOG_ZIP_DIR}) {
             new File(dir).mkdirs();
             Arrays.stream(new File(dir).listFiles()).forEach(File::delete);
@@ -86,6 +89,17 @@ public class CrashHandlerTest {
         int outer = text.indexOf("java.lang.RuntimeException: outer");
         int causedBy = text.indexOf("Caused by: java.lang.IllegalStateException: inner");
         assertTrue(outer > 0 && causedBy > outer && text.indexOf("\njava.lang.IllegalStateException: inner") > causedBy);
+
+        // With no screen open, as from a background service, the log is still written and handed on.
+        screen.pause().stop().destroy();
+        Arrays.stream(new File(AppConfig.LOG_DIR).listFiles()).forEach(File::delete);
+        thread = new Thread(() -> {
+            throw crash;
+        });
+        thread.start();
+        thread.join();
+        assertEquals(2, handedOn.size());
+        assertTrue(log("bug_").contains("current activity-->\n"));
     }
 
     @Test
@@ -120,5 +134,8 @@ public class CrashHandlerTest {
         }
         assertEquals(1, new File(AppConfig.LOG_ZIP_DIR).list().length);
         assertEquals(posted, server.crashLogs().size());
+        // The failure ends in the chain's own error handler, not in the crash handlers.
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(handedOn.isEmpty());
     }
 }

@@ -1,5 +1,7 @@
 package app.download;
 
+import android.os.Looper;
+
 import com.cylalin.forum.TestSupport;
 
 import org.junit.BeforeClass;
@@ -41,7 +43,7 @@ public class FileDownloaderTest {
             }
 
             public void onFailure(String reason) {
-                events.add("failure " + reason);
+                events.add("failure " + reason + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
             }
 
             public void onProgress(int progress) {

@@ -15,7 +15,8 @@ import app.core.DisplayUtils;
 
 /**
  * Base of the app's screens: setAppTheme runs before the window is made, init builds the screen.
- * Each screen is kept in ActivityStack and has a LoadingView for its page states.
+ * Each screen is kept in ActivityStack until it is destroyed, and has a LoadingView for its page
+ * states.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Context mContext;
@@ -31,6 +32,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         mLoadingView = new LoadingView(this);
         ActivityStack.getInstance().push(this);
         init(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().remove(this);
+        super.onDestroy();
     }
 
     protected abstract void init(Bundle savedInstanceState);

@@ -90,9 +90,10 @@ class CustomSubscript : RelativeLayout {
         width: Int?,
         height: Int?
     ) {
-        // Type 0 hides the whole badge. Types 1 and 2 behave the same. Type 3 reads `text` as an
-        // image URL, and type 4 shows it as text. Other values change nothing. Only type 0 touches
-        // this view's own visibility.
+        // Type 0 hides the whole badge and types 1 to 4 show it again. Types 1 and 2 behave the
+        // same. Type 3 reads `text` as an image URL, and type 4 shows it as text. Other values
+        // change nothing.
+        if (type in 1..4) visibility = VISIBLE
         when (type) {
             0 -> visibility = GONE
             1 -> {

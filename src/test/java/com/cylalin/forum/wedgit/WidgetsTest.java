@@ -56,6 +56,8 @@ public class WidgetsTest {
 
         badge.setDisplayType(0, null, null, 0, 0);
         assertEquals(View.GONE, badge.getVisibility());
+        badge.setDisplayType(4, null, "3", 0, 0);
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test

@@ -23,9 +23,11 @@ class LiveBarrageAdapter(private val mContext: Context) : RecyclerView.Adapter<R
 
     /**
      * New rows start at the old size, so with 5 items, appending 3 notifies positions 5 to 7.
+     * With no list yet, an empty one is set first.
      */
     fun appendData(data: List<LiveBarrageEntity>) {
         val lastCount = items?.size ?: 0
+        if (items == null) items = ArrayList()
         items?.addAll(data)
         notifyItemRangeInserted(lastCount, data.size)
     }
@@ -77,7 +79,7 @@ class LiveBarrageAdapter(private val mContext: Context) : RecyclerView.Adapter<R
         }
 
         // 内容
-        val content = levelAndUserName + barrageEntity?.content
+        val content = (levelAndUserName ?: "") + (barrageEntity?.content ?: "")
         BarrageTextHelper.setBarrageContent(mContext, level, userName, content, isGift, barrageEntity?.giftUrl, numString, holder.contentText)
     }
 

@@ -24,7 +24,7 @@ abstract class BaseBindingFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
         viewModel = initViewModel()
         // variableId is only valid after initViewModel has set it.
         binding.setVariable(variableId, viewModel)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
     }
 
     fun initViewModel(): VM {

@@ -75,12 +75,12 @@ class AccessorySelectActivity : BaseActivity() {
                 forumItemEntity.url = FileUtils.getRenamedFile(mContext, forumItemEntity.file?.path, result).path//附件本地路径
                 forumItemEntity.reName = result//附件码名
             }
-            // Whenever a file is set, url ends as that file's absolute path, and uploadAccessory
-            // reads that path.
+            // Whenever a file is set, url is the renamed copy's path, or with no rename that
+            // file's absolute path, and uploadAccessory reads that path.
             if (forumItemEntity.file != null) {
                 val fileName = forumItemEntity.file!!.name
                 forumItemEntity.content = FileUtils.formatFileName(fileName)//附件文件名
-                forumItemEntity.url = forumItemEntity.file.absolutePath
+                if (result.isEmpty()) forumItemEntity.url = forumItemEntity.file.absolutePath
             }
             uploadAccessory(forumItemEntity)
         }
@@ -90,8 +90,8 @@ class AccessorySelectActivity : BaseActivity() {
         val mPublishInitConfig = ForumPublishDataManager.getInstance().publishInitConfig
         val rewardSteps = mPublishInitConfig.reward_step
         // The reward steps come from the shared publish config, so every step's isSelect is reset
-        // first. Otherwise a selection from an earlier launch would remain marked alongside the
-        // matching one.
+        // first, leaving only the matching step, or for a new attachment the first, marked.
+        // Otherwise a selection from an earlier launch would remain marked.
         if (isEdit) {
             findViewById<EditText>(R.id.et_rename).setText(forumItemEntity.reName)
             val tvFileName = findViewById<TextView>(R.id.tv_filename)
@@ -106,6 +106,7 @@ class AccessorySelectActivity : BaseActivity() {
             }
         } else {
             //默认选择第一项
+            for (rewardStepBean in rewardSteps) rewardStepBean.isSelect = rewardStepBean === rewardSteps[0]
             forumItemEntity.setReward_cash(rewardSteps[0].cash)
             val tvVisibility = findViewById<TextView>(R.id.tv_visibility)
             tvVisibility.text = rewardSteps[0].title
@@ -211,6 +212,7 @@ class AccessorySelectActivity : BaseActivity() {
             if (requestCode == 1002) {
                 if (data == null) {
                     finish()
+                    return super.onActivityResult(requestCode, resultCode, data)
                 }
                 val uri = data?.data
                 DebugLog.log("AccessorySelectActivity", "File Uri: " + uri)

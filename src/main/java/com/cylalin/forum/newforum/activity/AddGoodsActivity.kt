@@ -55,10 +55,13 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getData() {
-        // The keyword is URL-encoded as UTF-8, and the page number comes from the list view.
+        // The keyword is URL-encoded as UTF-8, and the page number comes from the list view. A
+        // reply for an older keyword than the box now holds is dropped.
+        val word = keyWord
         val api = RetrofitUtils.getInstance().create(ForumApi::class.java).searchGoods(URLEncoder.encode(keyWord, "UTF-8"), rlv_goods.getmPage())
         api.enqueue(object : QfCallback<BaseEntity<List<ForumItemEntity>?>>() {
             override fun onSuc(response: BaseEntity<List<ForumItemEntity>?>?) {
+                if (word != keyWord) return
                 try {
                     // A null response or null data shows the empty state. An empty but non-null
                     // list still goes to showContent.

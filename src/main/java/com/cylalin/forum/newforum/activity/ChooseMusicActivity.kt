@@ -83,7 +83,7 @@ class ChooseMusicActivity : BaseActivity(), View.OnClickListener {
             rl_cancel.visibility = View.INVISIBLE
         }else{
             tv_now_music.text = Instance.songEntity.getTitle()
-            tv_now_music.setCompoundDrawables(mContext.resources.getDrawable(R.mipmap.music), null, null, null)
+            tv_now_music.setCompoundDrawablesWithIntrinsicBounds(mContext.resources.getDrawable(R.mipmap.music), null, null, null)
             rl_cancel.visibility = View.VISIBLE
         }
     }

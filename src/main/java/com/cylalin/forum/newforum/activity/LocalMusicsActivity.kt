@@ -121,8 +121,8 @@ class LocalMusicsActivity : BaseActivity() {
                                                 try {
                                                     // fileUrl is the qiniu_prefix followed by the "name"
                                                     // field of the upload response. Any exception here
-                                                    // is only printed, and the screen stays open with
-                                                    // the dialog already dismissed.
+                                                    // is printed and shown as a failed upload, and the
+                                                    // screen stays open with the dialog dismissed.
                                                     songEntity.fileUrl = ForumPublishDataManager.getInstance().publishInitConfig.qiniu_prefix + info.response.get("name")
 
                                                     ChooseMusicActivity.Instance.callBack?.getData(songEntity)
@@ -131,6 +131,7 @@ class LocalMusicsActivity : BaseActivity() {
                                                     finish()
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
+                                                    showToast("文件上传失败")
                                                 }
                                             } else {
                                                 showToast("文件上传失败")

@@ -159,7 +159,8 @@ public class PublishUploadsTest {
         ((ViewGroup) steps.getChildAt(0)).getChildAt(2).performClick();
         assertEquals("打赏5元可见", text(activity, R.id.tv_visibility));
         activity.findViewById(R.id.tv_complete).performClick();
-        assertUploaded("notes\\.txt", new File(app.getExternalFilesDir(null), "notes.txt"));
+        // The renamed copy is uploaded, under the new name.
+        assertUploaded("report\\.txt", new File(app.getExternalFilesDir(null), "notes.txt"));
         ForumItemEntity item = (ForumItemEntity) handedBack.get();
         assertEquals("report|notes.txt|5", item.getReName() + "|" + item.getContent() + "|" + item.getReward_cash());
         assertTrue(activity.isFinishing());
@@ -232,12 +233,15 @@ public class PublishUploadsTest {
 
     @Test
     public void localSongPickUploadsSavesHistoryAndClosesBothPickers() throws Exception {
+        // A chooser opened and destroyed earlier has left the activity stack: only the open one is finished.
+        ChooseMusicActivity earlier = Robolectric.buildActivity(ChooseMusicActivity.class).setup().destroy().get();
         ChooseMusicActivity chooser = openChooser(null);
         LocalMusicsActivity local = openLocal(chooser);
         songRow(local, R.id.rlv_local_music).performClick();
         String url = assertUploaded("\\.mp3", song);
         assertEquals(url, SongHistory.getHistorySongs().get(0).getFileUrl());
         assertTrue(local.isFinishing() && chooser.isFinishing());
+        assertFalse(earlier.isFinishing());
     }
 
     @Test
