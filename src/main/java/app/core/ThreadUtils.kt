@@ -4,6 +4,6 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object ThreadUtils {
-    /** Runs disk and file work off the main thread, one task at a time. */
-    val io: ExecutorService = Executors.newSingleThreadExecutor()
+    /** Runs disk and file work off the main thread. */
+    val io: ExecutorService = Executors.newCachedThreadPool()
 }
