@@ -11,7 +11,7 @@ import app.config.StoragePaths;
 
 import static org.junit.Assert.*;
 
-/** J25: the downloaded update APK in StoragePaths.DOWNLOAD_DIR, named name_version.apk. */
+/** The downloaded update APK in StoragePaths.DOWNLOAD_DIR, named name_version.apk. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkFileUtilsTest {
     private final File dir = new File(StoragePaths.DOWNLOAD_DIR);

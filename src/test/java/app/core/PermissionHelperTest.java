@@ -40,7 +40,7 @@ import app.share.dialog.PermissionDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: PermissionHelper's checks, dialogs and location request. */
+/** PermissionHelper's checks, dialogs and location request. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;

@@ -29,7 +29,7 @@ import standin.StandInServer;
 import static com.cylalin.forum.TestSupport.waitFor;
 import static org.junit.Assert.*;
 
-/** J22: a crash is logged and handed on; the logs are zipped, uploaded to Qiniu and posted. */
+/** A crash is logged and handed on; the logs are zipped, uploaded to Qiniu and posted. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static com.cylalin.forum.TestSupport.waitFor;
 import static org.junit.Assert.*;
 
-/** J23: FileDownloader.download reports start, progress and success or failure. */
+/** FileDownloader.download reports start, progress and success or failure. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
     private final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl/file");

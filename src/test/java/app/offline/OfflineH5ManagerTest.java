@@ -27,7 +27,7 @@ import app.core.util.ApplicationUtils;
 import static com.cylalin.forum.TestSupport.waitFor;
 import static org.junit.Assert.*;
 
-/** J24: the app's start fetches the offline list and unzips the packages; interceptRequest serves them. */
+/** The app's start fetches the offline list and unzips the packages; interceptRequest serves them. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineH5ManagerTest {
     private static final String SITE = "https://h5.example.com";

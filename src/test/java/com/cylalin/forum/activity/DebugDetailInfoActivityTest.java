@@ -33,7 +33,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the debug rows open the detail pages, each listing its rows. */
+/** The debug rows open the detail pages, each listing its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugDetailInfoActivityTest {
     private static final String[] ASKED = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** J1: the app boots and the launcher shows its four rows. */
+/** The app boots and the launcher shows its four rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass

@@ -15,7 +15,7 @@ import app.core.common.constant.ColumnConstants;
 
 import static org.junit.Assert.*;
 
-/** J20: DefaultFragment.newInstance(p1, p2) shown in an activity. */
+/** DefaultFragment.newInstance(p1, p2) shown in an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultFragmentTest {
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: adding goods to a post against the stand-in's goods list. */
+/** Adding goods to a post against the stand-in's goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddGoodsActivityTest {
     private final List<List<ForumItemEntity>> handedBack = new ArrayList<>();

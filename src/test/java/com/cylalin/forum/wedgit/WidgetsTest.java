@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
 
-/** J19: CustomSubscript, LayerIconsAvatar and SmartAdTag display rules (xhdpi: 1dp = 2px). */
+/** CustomSubscript, LayerIconsAvatar and SmartAdTag display rules (xhdpi: 1dp = 2px). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class WidgetsTest {

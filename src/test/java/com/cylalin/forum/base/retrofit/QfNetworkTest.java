@@ -37,7 +37,7 @@ import retrofit2.Retrofit;
 import static com.cylalin.forum.TestSupport.waitFor;
 import static org.junit.Assert.*;
 
-/** J21: signed headers, call traces, QfCallback's dispatch and logs, empty bodies. */
+/** Signed headers, call traces, QfCallback's dispatch and logs, empty bodies. */
 @RunWith(RobolectricTestRunner.class)
 public class QfNetworkTest {
     private final List<String> events = new ArrayList<>();
