@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
-res_args=(); pkgs=(com.easemob com.qq.e)
+res_args=(); pkgs=()
 for kind in main test; do
   dest=$T/classes; [ $kind = test ] && dest=$T/test-classes
   for a in "$T"/aars/$kind/*.aar; do

@@ -49,7 +49,7 @@ import com.cylalin.forum.entity.live.LiveBarrageEntity
 import com.cylalin.forum.entity.live.LiveEntity
 import com.cylalin.forum.entity.live.userBean
 import com.cylalin.forum.wedgit.Custom2btnDialog
-import com.qq.e.R
+import com.cylalin.forum.R
 import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.Rationale
@@ -429,8 +429,8 @@ object LiveHelper {
         }
         val customDialog = Custom2btnDialog(mContext)
         customDialog.showInfo(message, posStr, negativeStr)
-        customDialog.getMessageView().setTextColor(ContextCompat.getColor(mContext, com.easemob.R.color.black))
-        customDialog.getCancelButton().setTextColor(ContextCompat.getColor(mContext, com.easemob.R.color.color_account_dialog_confirm))
+        customDialog.getMessageView().setTextColor(ContextCompat.getColor(mContext, R.color.black))
+        customDialog.getCancelButton().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm))
         customDialog.getCancelButton().setOnClickListener(View.OnClickListener {
             customDialog.dismiss()
             if (type == 2) {
@@ -438,7 +438,7 @@ object LiveHelper {
             }
         })
         customDialog.getConfirmButton().typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        customDialog.getConfirmButton().setTextColor(ContextCompat.getColor(mContext, com.easemob.R.color.color_account_dialog_confirm))
+        customDialog.getConfirmButton().setTextColor(ContextCompat.getColor(mContext, R.color.color_account_dialog_confirm))
         customDialog.getConfirmButton().setOnClickListener(View.OnClickListener {
             customDialog.dismiss()
             if (type == 2) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.location.LocationClient;
-import com.easemob.R;
+import com.cylalin.forum.R;
 import com.cylalin.forum.entity.BaiduEntity;
 import com.cylalin.forum.wedgit.Custom2btnDialog;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
