@@ -378,7 +378,7 @@ object LiveHelper {
             settingsDialog = AlertDialog.Builder(mContext, com.cylalin.forum.R.style.Translucent_NoTitle)
                     .setMessage("开始直播需要存储，相机，录音权限,请至设置->应用->" + mContext.getString(R.string.app_name) + "中开启相应权限")
                     .setCancelable(false)
-                    .setPositiveButton("去设置", DialogInterface.OnClickListener { dialogInterface, p1 ->
+                    .setPositiveButton("去设置", DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface?.dismiss()
                         AndPermission.with(mContext)
                                 .runtime()
@@ -387,7 +387,7 @@ object LiveHelper {
 
 
                     })
-                    .setNegativeButton("取消", DialogInterface.OnClickListener { dialogInterface, p1 ->
+                    .setNegativeButton("取消", DialogInterface.OnClickListener { dialogInterface, _ ->
                         dialogInterface?.dismiss()
                     })
                     .create()
@@ -403,11 +403,11 @@ object LiveHelper {
         val dialog = AlertDialog.Builder(mContext, com.cylalin.forum.R.style.Translucent_NoTitle)
                 .setMessage("开始直播需要存储，相机，录音权限")
                 .setCancelable(false)
-                .setPositiveButton("确定", DialogInterface.OnClickListener { dialogInterface, p1 ->
+                .setPositiveButton("确定", DialogInterface.OnClickListener { dialogInterface, _ ->
                     executor?.execute()
                     dialogInterface?.dismiss()
                 })
-                .setNegativeButton("取消", DialogInterface.OnClickListener { dialogInterface, p1 ->
+                .setNegativeButton("取消", DialogInterface.OnClickListener { dialogInterface, _ ->
                     executor?.cancel()
                     dialogInterface?.dismiss()
 

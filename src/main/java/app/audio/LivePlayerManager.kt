@@ -18,7 +18,7 @@ object LivePlayerManager {
         // createPlayer must run before restart, which reads mContext for audio focus.
         mContext = context!!
         // 创建播放器对象
-        player = LiveShiftPlayer(mContext)
+        player = AliLiveShiftPlayer(mContext)
         // 设置播放器是否自动播放，开启后，prepare成功后自动播放
         player?.setAutoPlay(true)
         // 设置画面填充模式（是按比例完整显示，还是拉伸填充）
@@ -65,17 +65,17 @@ object LivePlayerManager {
         player = null
     }
     fun pauseForBackground() {
-        // The player is paused only when the last reported state code is 3, but audio focus is
+        // The player is paused only when the last reported state is started, but audio focus is
         // given up in every case.
-        if (playState == 3) {
+        if (playState == IPlayer.started) {
             player?.pause()
         }
         LivePlayerManager2.abandonAudioFocus()
     }
     fun restart(hasCon: Boolean) {
         // onPrepared calls this with false, so playback always starts after prepare. Otherwise it
-        // resumes only from state code 4, and focus is requested before starting.
-        if (playState == 4 || !hasCon) {
+        // resumes only from the paused state, and focus is requested before starting.
+        if (playState == IPlayer.paused || !hasCon) {
             LivePlayerManager2.requestAudioFocus(mContext)
             player?.start()
         }
@@ -88,8 +88,7 @@ object LivePlayerManager {
         // returns 0.33. A zero divisor makes divide throw ArithmeticException.
         val b1 = BigDecimal(valueOne.toDouble().toString())
         val b2 = BigDecimal(valueTwo.toDouble().toString())
-        val dVal = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).toDouble()
-        return dVal
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     // 准备完成时触发

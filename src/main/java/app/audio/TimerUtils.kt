@@ -14,14 +14,14 @@ fun formatSeconds(second:Int):String?{
     return liveSdf.format(second * 1000L)
 }
 
-fun startTimer(time:Long=1000,mMsgLooper:TickListener):Timer?{
+fun startTimer(time:Long=1000,tickListener:TickListener):Timer?{
     var mTimer: Timer? = null
     try{
         mTimer = Timer()
         // The first tick fires at once (delay 0), then every time milliseconds.
         mTimer.schedule(object : TimerTask() {
             override fun run() {
-                mMsgLooper.onTick()
+                tickListener.onTick()
             }
         },0,time)
     }catch (e:Exception){
