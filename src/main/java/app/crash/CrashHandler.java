@@ -161,7 +161,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         return Flowable.create(new FlowableOnSubscribe<UploadTokenEntity.Data>() {
                             @Override
                             public void subscribe(@NonNull final FlowableEmitter<UploadTokenEntity.Data> emitter) throws Exception {
-                                RetrofitUtils.getInstance().create(ToolApi.class).getUploadToken(UploadTokenParams.TOKEN_SCENE, String.valueOf(UploadTokenParams.TOKEN_TYPE), UploadTokenParams.TOKEN_EXTRA).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
+                                RetrofitUtils.getInstance().create(ToolApi.class).getUploadToken(UploadTokenParams.TYPE, UploadTokenParams.MINE_TYPE, UploadTokenParams.MULTI).enqueue(new QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
                                     @Override
                                     public void onSuc(BaseEntity<UploadTokenEntity.Data> result) {
                                         // A null body or null data counts as failure, with the

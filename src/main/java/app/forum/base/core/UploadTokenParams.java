@@ -5,9 +5,9 @@ package app.forum.base.core;
  */
 public class UploadTokenParams {
     /** type: a file upload */
-    public static final int TOKEN_SCENE = 1;
+    public static final int TYPE = 1;
     /** mine_type of the zip */
-    public static final String TOKEN_TYPE = "application/zip";
+    public static final String MINE_TYPE = "application/zip";
     /** multi: one file */
-    public static final int TOKEN_EXTRA = 0;
+    public static final int MULTI = 0;
 }

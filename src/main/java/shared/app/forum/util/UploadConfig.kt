@@ -13,8 +13,8 @@ import java.net.UnknownHostException
  */
 object UploadConfig {
     const val type = 1
-    const val id = 3
-    const val page = 0
+    const val mineType = 3
+    const val multi = 0
 
     /**
      * With system property qiniu.host set (e.g. "http://127.0.0.1:8080"; no "http://" means https),

@@ -139,7 +139,7 @@ class AccessorySelectActivity : BaseActivity() {
         val uploadManager = UploadManager(config)
         RetrofitUtils.getInstance()
                 .create(ToolApi::class.java)
-                .getUploadToken(UploadParams.uploadType, UploadParams.uploadCount.toString(), UploadParams.uploadExtra)
+                .getUploadToken(UploadParams.type, UploadParams.mineType.toString(), UploadParams.multi)
                 .enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
 
                     override fun onFail(call: Call<BaseEntity<UploadTokenEntity.Data>>?, e1: Throwable?, httpCode: Int) {

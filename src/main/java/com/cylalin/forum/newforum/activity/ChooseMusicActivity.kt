@@ -159,7 +159,7 @@ class ChooseMusicActivity : BaseActivity(), View.OnClickListener {
 
         // Only ret 0 goes on to the upload. Any other ret, or a failed request, just dismisses the
         // dialog and leaves the activity open with the previous song.
-        RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(RequestParams.imei, RequestParams.uid.toString(), RequestParams.uickey)
+        RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(RequestParams.type, RequestParams.mineType.toString(), RequestParams.multi)
                 .enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
                     override fun onOtherRet(t: BaseEntity<UploadTokenEntity.Data>?, ret: Int) {
 

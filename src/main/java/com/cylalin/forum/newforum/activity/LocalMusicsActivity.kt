@@ -92,7 +92,7 @@ class LocalMusicsActivity : BaseActivity() {
                 .build()
 
         val uploadManager = UploadManager(configuration)
-        val call = RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(UploadConfig.type, UploadConfig.id.toString(), UploadConfig.page)
+        val call = RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(UploadConfig.type, UploadConfig.mineType.toString(), UploadConfig.multi)
         call.enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>?>() {
             override fun onAfter() {
             }
