@@ -19,7 +19,6 @@ import com.cylalin.forum.entity.infoflowmodule.InfoFlowListEntity
 import com.cylalin.forum.entity.infoflowmodule.base.ModuleItemEntity
 import com.cylalin.forum.js.FunctionCallback
 import app.api.ForumApi
-import app.core.UserSession
 import app.framework.net.RetrofitUtils
 import app.forum.base.config.AppConfig
 import app.forum.base.core.DeviceUtils
@@ -70,7 +69,7 @@ object CloudAdUtils {
         val mLocationHelper = LocationHelper()
         // The callback stops and drops this client after the first result, so each call starts one
         // short-lived client.
-        mLocationHelper.start(mLocationClient, app.core.CloudAdUtils.LocationCallback(listener, mLocationClient))
+        mLocationHelper.start(mLocationClient, LocationCallback(listener, mLocationClient))
     }
 
 
@@ -85,7 +84,7 @@ object CloudAdUtils {
     fun requestCloudAds(ad_type: Int, page: Int, listener: CloudAdListener?) {
         val api = RetrofitUtils.getInstance().create(ForumApi::class.java, BASE_URL)
         api.getCloudAds(MyApplication.getSiteId(), ad_type, page, MyApplication.getCloudAdUuid())
-                .enqueue(app.core.CloudAdUtils.AdContentCallback(listener))
+                .enqueue(AdContentCallback(listener))
     }
 
     /**
@@ -160,20 +159,20 @@ object CloudAdUtils {
      * unparsable JSON, gives null.
      */
     @Synchronized
-    fun parseModuleAd(moduleItemEntity: SmartCloudAdEntity?): Any? {
-        if (moduleItemEntity == null) {
+    fun parseModuleAd(cloudAdEntity: SmartCloudAdEntity?): Any? {
+        if (cloudAdEntity == null) {
             return null
         }
-        var `object`: Any? = null
-        val entity = JsonUtils.getInfoFlowEntity(moduleItemEntity.retry, ModuleItemEntity::class.java)
+        var ad: Any? = null
+        val entity = JsonUtils.getInfoFlowEntity(cloudAdEntity.retry, ModuleItemEntity::class.java)
         if (entity != null) {
             // 500: QfAdEntity, 501: GdtAdEntity
             when (entity.getType()) {
-                500 -> `object` = JsonUtils.getInfoFlowEntity(entity.getData(), QfAdEntity::class.java)
-                501 -> `object` = JsonUtils.getInfoFlowEntity(entity.getData(), GdtAdEntity::class.java)
+                500 -> ad = JsonUtils.getInfoFlowEntity(entity.getData(), QfAdEntity::class.java)
+                501 -> ad = JsonUtils.getInfoFlowEntity(entity.getData(), GdtAdEntity::class.java)
             }
         }
-        return `object`
+        return ad
     }
 
     /**
@@ -201,7 +200,7 @@ object CloudAdUtils {
                 user_ProvistionStr,
                 user_cityStr,
                 user_districtStr, longitue, latitude)
-                .enqueue(app.core.CloudAdUtils.CloudAdUuidCallback())
+                .enqueue(CloudAdUuidCallback())
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.cylalin.forum.R;
 import com.cylalin.forum.entity.BaiduEntity;
@@ -452,7 +453,7 @@ public class PermissionHelper {
                                         // caught and printed below.
                                         requester.stop();
                                         // 61、161 为定位成功
-                                        if (baiduEntity.getErrorCode() == 61 || baiduEntity.getErrorCode() == 161) {
+                                        if (baiduEntity.getErrorCode() == BDLocation.TypeGpsLocation || baiduEntity.getErrorCode() == BDLocation.TypeNetWorkLocation) {
                                             callback.getData(baiduEntity);
                                         } else {
                                             // noPermission is also called when permission was
@@ -586,7 +587,6 @@ public class PermissionHelper {
             default:
                 break;
         }
-        final int type = mode;
         new AlertDialog.Builder(context, com.cylalin.forum.R.style.Translucent_NoTitle)
                 .setMessage(tips).setCancelable(false)
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
@@ -599,9 +599,9 @@ public class PermissionHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (type == 1) {
+                if (mode == 1) {
                     Toast.makeText(context, "保存失败，请检查存储权限", Toast.LENGTH_SHORT).show();
-                } else if (type == 2) {
+                } else if (mode == 2) {
                     Toast.makeText(context, "没有拨打电话权限", Toast.LENGTH_SHORT).show();
                 }
             }

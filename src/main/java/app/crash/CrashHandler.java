@@ -197,7 +197,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     public Publisher<UploadLogEntity> apply(@NonNull String content) throws Exception {
                         // The message with the uploaded zip's address is sent as log content with
                         // type 3.
-                        return submitLog(CrashHandler.this,content,3);
+                        return uploadLog(content,3);
                     }
                 });
 
@@ -219,16 +219,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append("current activity-->" + (topActivity == null ? "" : topActivity.getComponentName().toString()) + "\n");
         sb.append("time-->" + formatter.format(date) + "\n");
         sb.append(stackTrace);
-        String fileName = "bug_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".txt";
         CrashReporter.getInstance().saveCrashLog(sb.toString());
         // Hands the crash on to the previously installed handler after the log is saved, so the
         // usual crash handling still runs. This requires init to have run first, since
         // defaultHandler is only set there.
         defaultHandler.uncaughtException(t, e);
-    }
-
-    public static Flowable<UploadLogEntity> submitLog(CrashHandler crashHandler, String content, int type) {
-        return crashHandler.uploadLog(content, type);
     }
 
     private String getStackTraceText(Throwable e) {
@@ -253,7 +248,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             DebugLog.d("content" + content);
             // The same content and type are also recorded through UMCrash before the post.
             UMCrash.generateCustomLog(content, type + "");
-            LogApi api = RetrofitUtils.getInstance().create(LogApi.class);
             Map<String,Object> params = new HashMap<>();
             params.put("qf_version", "530");
             params.put("site_version", AppConfig.SITE_VERSION);
