@@ -36,7 +36,7 @@ import java.util.Random
 /**
  * Desc： 分享弹框
  */
-class ShareDialog private constructor(builder: Builder) : Dialog(builder.context2, R.style.DialogTheme) {
+class ShareDialog private constructor(builder: Builder) : Dialog(builder.context, R.style.DialogTheme) {
 
     private val context: Context
     private val shareRecyclerView: RecyclerView
@@ -47,12 +47,7 @@ class ShareDialog private constructor(builder: Builder) : Dialog(builder.context
     private val cusShareAdapter: CusShareManagerAdapter
     private var callBack: ShareCallback? = null
 
-    private var handler: Handler
-    var handler1: Handler
-        get() = handler
-        set(handler) {
-            this.handler = handler
-        }
+    var handler: Handler
 
     private var hideOpenInBrowser: Boolean = false
     private val builder: Builder
@@ -66,8 +61,7 @@ class ShareDialog private constructor(builder: Builder) : Dialog(builder.context
         // results through this handler.
         handler = Handler(object : Handler.Callback {
             override fun handleMessage(msg: Message): Boolean {
-                val what = msg.what
-                when (what) {
+                when (msg.what) {
                     // Codes 7, 12 and 13 carry their value in arg1. Every other code that has a
                     // case maps to exactly one callback, and nothing is called when callBack is
                     // null.
@@ -114,7 +108,7 @@ class ShareDialog private constructor(builder: Builder) : Dialog(builder.context
                 return false
             }
         })
-        context = builder.context2
+        context = builder.context
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_forum_share, null)
         setContentView(view)
         val window = window
@@ -258,7 +252,7 @@ class ShareDialog private constructor(builder: Builder) : Dialog(builder.context
      * custom list, and any other value gives the flag-driven default list.
      */
     class Builder
-    (private val context: Context, private val from: Int) {
+    (val context: Context, private val from: Int) {
         private var shareItems: MutableList<CusShareEntity>? = null
 
         private var hasReport: Boolean = false
@@ -281,9 +275,6 @@ class ShareDialog private constructor(builder: Builder) : Dialog(builder.context
         private var hasRefresh: Boolean = false
         private var hasOrder: Boolean = false
         private var hasJumpPage: Boolean = false
-
-        val context2: Context
-            get() = context
 
         init {
             // The list starts empty, so a dialog built with from 8 shows no custom items unless
