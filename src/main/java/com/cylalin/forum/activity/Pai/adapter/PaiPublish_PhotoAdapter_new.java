@@ -107,8 +107,8 @@ public class PaiPublish_PhotoAdapter_new extends RecyclerView.Adapter implements
 
     }
 
-    public void setEmptyListener(OnPhotosEmptyListener listeners) {
-        emptyListener = listeners;
+    public void setEmptyListener(OnPhotosEmptyListener listener) {
+        emptyListener = listener;
     }
 
 
@@ -154,7 +154,7 @@ public class PaiPublish_PhotoAdapter_new extends RecyclerView.Adapter implements
                     @Override
                     public void onClick(View v) {
                         v.setVisibility(View.INVISIBLE);
-                        getExplosionField(PaiPublish_PhotoAdapter_new.this).explode(vh.photoView);
+                        explosionField.explode(vh.photoView);
                         // Removal waits 490 ms so the explosion started on the tile can play
                         // before the list changes.
                         new Handler().postDelayed(new Runnable() {
@@ -166,13 +166,13 @@ public class PaiPublish_PhotoAdapter_new extends RecyclerView.Adapter implements
                                     // swaps both for the same reason. The position is read when
                                     // the delay ends, not when the item was bound.
                                     MyApplication.getmSeletedImg().remove(vh.getAdapterPosition());
-                                    getPhotoPaths(PaiPublish_PhotoAdapter_new.this).remove(vh.getAdapterPosition());
+                                    photoPaths.remove(vh.getAdapterPosition());
                                     ensureAddButton();
                                     // The empty callback depends on the global selection, not on
                                     // photoPaths, which still holds the "add" entry after the last
                                     // photo goes.
-                                    if (MyApplication.getmSeletedImg().size() == 0 && getEmptyListener(PaiPublish_PhotoAdapter_new.this) != null) {
-                                        getEmptyListener(PaiPublish_PhotoAdapter_new.this).onEmpty();
+                                    if (MyApplication.getmSeletedImg().size() == 0 && emptyListener != null) {
+                                        emptyListener.onEmpty();
                                     }
                                     notifyDataSetChanged();
                                 } catch (Exception e) {
@@ -189,21 +189,21 @@ public class PaiPublish_PhotoAdapter_new extends RecyclerView.Adapter implements
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (getPhotoPaths(PaiPublish_PhotoAdapter_new.this).get(vh.getAdapterPosition()) != null && getPhotoPaths(PaiPublish_PhotoAdapter_new.this).get(vh.getAdapterPosition()).equals("add")) {
+                        if (photoPaths.get(vh.getAdapterPosition()) != null && photoPaths.get(vh.getAdapterPosition()).equals("add")) {
                             Bundle bundle = new Bundle();
                             // With more than one entry, at least one photo sits beside the add
                             // tile, and the picker is told to hide video. Otherwise the key is
                             // left out.
-                            if (getPhotoPaths(PaiPublish_PhotoAdapter_new.this).size() > 1) {
+                            if (photoPaths.size() > 1) {
                                 bundle.putBoolean("show_video", false);
                             }
-                            PhotoPickerHelper.openPhotoPicker(getActivity(PaiPublish_PhotoAdapter_new.this), bundle);
+                            PhotoPickerHelper.openPhotoPicker(activity, bundle);
                         } else {
-                            Intent intent = new Intent(getActivity(PaiPublish_PhotoAdapter_new.this), SeeSelectedPhotoActivity.class);
+                            Intent intent = new Intent(activity, SeeSelectedPhotoActivity.class);
                             // The viewer gets the tapped index and is started with request code
                             // 520, so results must be matched on that code.
                             intent.putExtra("position", vh.getAdapterPosition());
-                            getActivity(PaiPublish_PhotoAdapter_new.this).startActivityForResult(intent, 520);
+                            activity.startActivityForResult(intent, 520);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -273,20 +273,7 @@ public class PaiPublish_PhotoAdapter_new extends RecyclerView.Adapter implements
 
     }
 
-    public static ExplosionField getExplosionField(PaiPublish_PhotoAdapter_new adapter) {
-        return adapter.explosionField;
-    }
-
-
     public static List getPhotoPaths(PaiPublish_PhotoAdapter_new adapter) {
         return adapter.photoPaths;
-    }
-
-    public static OnPhotosEmptyListener getEmptyListener(PaiPublish_PhotoAdapter_new adapter) {
-        return adapter.emptyListener;
-    }
-
-    public static PaiPublishActivity getActivity(PaiPublish_PhotoAdapter_new adapter) {
-        return adapter.activity;
     }
 }

@@ -73,25 +73,6 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
         inflater = LayoutInflater.from(context);
     }
 
-    public static Context getContext(PaiReplyAdapter adapter) {
-        return adapter.context;
-    }
-
-    public static PaiReplyEntity getReply(PaiReplyAdapter adapter) {
-        return adapter.reply;
-    }
-
-    public static int getForumId(PaiReplyAdapter adapter) {
-        return adapter.forumId;
-    }
-
-    /**
-     * Static entry point that forwards to the private deleteReply.
-     */
-    public static void callDeleteReply(PaiReplyAdapter adapter, int replyId, int position, CopyReportDialog dialog) {
-        adapter.deleteReply(replyId, position, dialog);
-    }
-
 
     @Override
     public int getItemCount() {
@@ -122,12 +103,12 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
 
 
     /**
-     * The position arguments do not choose the data; only i is kept, and it is passed to the
+     * The position arguments do not choose the data; only position is kept, and it is passed to the
      * long-press listeners. Any exception stops binding where it occurs and leaves the rest of the
      * row as it was.
      */
     @Override
-    public void onBindViewHolderWithOffset(@NonNull ReplyViewHolder viewHolder, int i, int i1) {
+    public void onBindViewHolderWithOffset(@NonNull ReplyViewHolder viewHolder, int position, int offsetTotal) {
         try {
             // The uid is turned into a string once and captured for the profile intent's "uid"
             // extra.
@@ -136,9 +117,9 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
             viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(PaiReplyAdapter.this), PersonHomeActivity.class);
+                    Intent intent = new Intent(context, PersonHomeActivity.class);
                     intent.putExtra("uid", uidText);
-                    getContext(PaiReplyAdapter.this).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
 
@@ -213,17 +194,17 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
                 @Override
                 public void onNoDoubleClick(View v) {
                     if (UserSession.getInstance().isLogin() == true) {
-                        if (DisplayUtils.checkAccess(getContext(PaiReplyAdapter.this), 3) == false) {
+                        if (DisplayUtils.checkAccess(context, 3) == false) {
                             return;
                         }
                         PaiReplyEvent event = new PaiReplyEvent();
-                        event.setReplyId(getReply(PaiReplyAdapter.this).getId());
+                        event.setReplyId(reply.getId());
                         event.setForumId(forumId);
-                        event.setUserName(getReply(PaiReplyAdapter.this).getUser().getUsername());
+                        event.setUserName(reply.getUser().getUsername());
                         MyApplication.getBus().post(event);
                     } else {
-                        Intent intent = new Intent(getContext(PaiReplyAdapter.this), LoginActivity.class);
-                        getContext(PaiReplyAdapter.this).startActivity(intent);
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        context.startActivity(intent);
                     }
 
                 }
@@ -234,17 +215,17 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
                 @Override
                 public void onNoDoubleClick(View v) {
                     if (UserSession.getInstance().isLogin() == true) {
-                        if (DisplayUtils.checkAccess(getContext(PaiReplyAdapter.this), 3) == false) {
+                        if (DisplayUtils.checkAccess(context, 3) == false) {
                             return;
                         }
                         PaiReplyEvent event = new PaiReplyEvent();
-                        event.setReplyId(getReply(PaiReplyAdapter.this).getId());
+                        event.setReplyId(reply.getId());
                         event.setForumId(forumId);
-                        event.setUserName(getReply(PaiReplyAdapter.this).getUser().getUsername());
+                        event.setUserName(reply.getUser().getUsername());
                         MyApplication.getBus().post(event);
                     } else {
-                        Intent intent = new Intent(getContext(PaiReplyAdapter.this), LoginActivity.class);
-                        getContext(PaiReplyAdapter.this).startActivity(intent);
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -252,8 +233,8 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
 
             // Each view gets its own listener instance, but both carry the same reply and bound
             // position.
-            viewHolder.replyLayout.setOnLongClickListener(new ReplyLongClickListener(reply, i));
-            viewHolder.contentView.setOnLongClickListener(new ReplyLongClickListener(reply, i));
+            viewHolder.replyLayout.setOnLongClickListener(new ReplyLongClickListener(reply, position));
+            viewHolder.contentView.setOnLongClickListener(new ReplyLongClickListener(reply, position));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,17 +261,17 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
                 // For someone else's reply the dialog offers copy and report. For your own reply,
                 // the report button is relabelled and wired to delete instead.
                 if (reply.getUser().getUid() != UserSession.getInstance().getUid()) {
-                    final CopyReportDialog dialog = new CopyReportDialog(getContext(PaiReplyAdapter.this), reply.getId());
+                    final CopyReportDialog dialog = new CopyReportDialog(context, reply.getId());
                     dialog.setCopyListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //获取剪贴板管理器：
-                            ClipboardManager cm = (ClipboardManager) getContext(PaiReplyAdapter.this).getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             // 创建普通字符型ClipData
                             ClipData mClipData = ClipData.newPlainText("reply", reply.getContent());
                             // 将ClipData内容放到系统剪贴板里。
                             cm.setPrimaryClip(mClipData);
-                            Toast.makeText(getContext(PaiReplyAdapter.this), "复制成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
                     });
@@ -301,26 +282,26 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
                             // The dialog closes before the login check, so a logged-out user sees
                             // it close and then the login screen.
                             if (UserSession.getInstance().isLogin()) {
-                                ReportHelper.reportReply(getContext(PaiReplyAdapter.this), forumId, reply.getUser().getUid(), reply.getId());
+                                ReportHelper.reportReply(context, forumId, reply.getUser().getUid(), reply.getId());
                             } else {
-                                Intent intent = new Intent(getContext(PaiReplyAdapter.this), LoginActivity.class);
-                                getContext(PaiReplyAdapter.this).startActivity(intent);
+                                Intent intent = new Intent(context, LoginActivity.class);
+                                context.startActivity(intent);
                             }
                         }
                     });
                     dialog.show();
                 } else {
-                    final CopyReportDialog dialog = new CopyReportDialog(getContext(PaiReplyAdapter.this), reply.getId());
+                    final CopyReportDialog dialog = new CopyReportDialog(context, reply.getId());
                     dialog.setCopyListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //获取剪贴板管理器：
-                            ClipboardManager cm = (ClipboardManager) getContext(PaiReplyAdapter.this).getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             // 创建普通字符型ClipData
                             ClipData mClipData = ClipData.newPlainText("reply", reply.getContent());
                             // 将ClipData内容放到系统剪贴板里。
                             cm.setPrimaryClip(mClipData);
-                            Toast.makeText(getContext(PaiReplyAdapter.this), "复制成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
                     });
@@ -348,17 +329,17 @@ public class PaiReplyAdapter extends QfModuleAdapter<PaiReplyEntity, PaiReplyAda
      * toast and notifies PaiReplyDeleteHelper. onOtherRet shows nothing, and the dialog is closed
      * only in onAfter.
      */
-    private void deleteReply(final int reply, final int position, final CopyReportDialog dialog) {
-        RetrofitUtils.getInstance().create(PaiService.class).deleteReply(reply).enqueue(new QfCallback<BaseEntity<Void>>() {
+    private void deleteReply(final int replyId, final int position, final CopyReportDialog dialog) {
+        RetrofitUtils.getInstance().create(PaiService.class).deleteReply(replyId).enqueue(new QfCallback<BaseEntity<Void>>() {
             @Override
             public void onFail(Call<BaseEntity<Void>> call, Throwable t, int errno) {
-                Toast.makeText(getContext(PaiReplyAdapter.this), "删除失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuc(BaseEntity<Void> data) {
-                Toast.makeText(getContext(PaiReplyAdapter.this), "删除成功", Toast.LENGTH_SHORT).show();
-                PaiReplyDeleteHelper.notifyReplyDeleted(forumId, reply, PaiReplyAdapter.this);
+                Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                PaiReplyDeleteHelper.notifyReplyDeleted(forumId, replyId, PaiReplyAdapter.this);
             }
 
             @Override
