@@ -94,7 +94,7 @@ class DebugDetailInfoActivity : BaseActivity() {
                     supportStr = "支持小米推送"
                 }
                 if (DeviceUtils.isBrand( "huawei")
-                    && Build.VERSION.SDK_INT >= 21
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ) {//华为部分是这么判断的，不知道为什么？
                     supportStr = "支持华为推送"
                 }

@@ -77,9 +77,9 @@ class ClassifyInfoAdapter(
             itemView: View
     ) : BaseViewHolder(itemView) {
 
-        val topView: ClassicModuleTopView = getView<View>(R.id.top) as ClassicModuleTopView
+        val topView: ClassicModuleTopView = getView(R.id.top)
 
-        private val recyclerView: RecyclerView = getView<View>(R.id.rv_normal) as RecyclerView
+        private val recyclerView: RecyclerView = getView(R.id.rv_normal)
 
         val iconAdapter = IconEntranceItemAdapter(mContext)
 

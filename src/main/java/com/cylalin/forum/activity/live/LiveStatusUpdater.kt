@@ -52,18 +52,18 @@ class LiveStatusUpdater(
                 // kept in step with the one shown.
                 if (LiveHelper.hasText(entity.introduce)) {
                     activity.liveBean?.data?.introduce = entity.introduce
-                    val moderatorsTv =
+                    val bulletinTv =
                         activity.findViewById<TextView>(R.id.tv_bulletin_bottom_startlive_processing)
-                    moderatorsTv.text = "公告：" + entity.introduce
-                    moderatorsTv.visibility = View.VISIBLE
+                    bulletinTv.text = "公告：" + entity.introduce
+                    bulletinTv.visibility = View.VISIBLE
                 }
                 // The goods count is shown only for a non-empty value other than "0", and nothing
                 // here hides it again.
                 if (LiveHelper.hasText(entity.product_num) && entity.product_num != "0") {
-                    val suggestGoods =
+                    val goodsNumTv =
                         activity.findViewById<TextView>(R.id.tv_goods_num_bottom_startlive_processing)
-                    suggestGoods.text = entity.product_num
-                    suggestGoods.visibility = View.VISIBLE
+                    goodsNumTv.text = entity.product_num
+                    goodsNumTv.visibility = View.VISIBLE
                 }
             }
             2 -> {

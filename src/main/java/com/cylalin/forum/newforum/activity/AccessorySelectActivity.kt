@@ -66,9 +66,7 @@ class AccessorySelectActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.ll_file).setOnClickListener { goSystemFolder() }
         findViewById<TextView>(R.id.tv_complete).setOnClickListener {
-            val sb = StringBuilder()
-            sb.append(findViewById<EditText>(R.id.et_rename).text.toString().trim())
-            val result = sb.toString()
+            val result = findViewById<EditText>(R.id.et_rename).text.toString().trim()
             // A rename is applied only when the trimmed text is non-empty; otherwise reName keeps
             // its previous value.
             if (!result.isNullOrEmpty()) {

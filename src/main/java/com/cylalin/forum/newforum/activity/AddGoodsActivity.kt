@@ -138,12 +138,12 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.tv_confirm -> {
                 val selectedGoods = addGoodsAdapter.getSelectedGoods()
-                for (i in selectedGoods) {
+                for (goods in selectedGoods) {
                     // Each selected item is rewritten in place before it is handed back. The item
                     // id moves into target_id, and id becomes "0".
-                    i.type = 4
-                    i.target_id = i.id
-                    i.id = "0"
+                    goods.type = 4
+                    goods.target_id = goods.id
+                    goods.id = "0"
                 }
                 // If no callback was registered, the selection is dropped, but the screen still
                 // closes.

@@ -175,7 +175,6 @@ class ChooseMusicActivity : BaseActivity(), View.OnClickListener {
                                     // get qiniu image up token
 
                                     val token = "" + t.data.img
-                                    File(songEntity.filePath)
                                     // file name format: date_uid_timestamp.mp3
 
                                     val fileName = SimpleDateFormat("yyyyMMdd").format(Date()) + "_" +

@@ -33,7 +33,6 @@ import app.core.MainThreadUtils
 import shared.app.forum.util.UploadConfig
 import app.core.UserSession
 import app.framework.net.RetrofitUtils
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -105,7 +104,6 @@ class LocalMusicsActivity : BaseActivity() {
                             val token = "${it.img}"
 
                             val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
-                            val file = File(songEntity.filePath)
                             // The object key is the date as yyyyMMdd, the user id and the current
                             // millis. For uid 42 at millis 1700000000000 that gives
                             // "<yyyyMMdd>_42_1700000000000.mp3".

@@ -38,8 +38,7 @@ class ChooseMusicAdapter(var mContext: Context) : RecyclerView.Adapter<ChooseMus
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChooseMusicHolder {
         var view = LayoutInflater.from(mContext).inflate(R.layout.item_music_info, parent, false)
-        var holder = ChooseMusicHolder(view)
-        return holder
+        return ChooseMusicHolder(view)
     }
 
     fun setMusicLisener(listener: ChooseMusicAdapter.MusicChoosedListener) {

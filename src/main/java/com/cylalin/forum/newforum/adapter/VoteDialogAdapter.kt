@@ -10,20 +10,20 @@ import com.cylalin.forum.newforum.entity.ItemSelectEntity
 
 class VoteDialogAdapter(
         layouResId: Int,
-        goodEntitities: ArrayList<ItemSelectEntity>
-) : BaseQuickAdapter<ItemSelectEntity>(layouResId, goodEntitities) {
+        items: ArrayList<ItemSelectEntity>
+) : BaseQuickAdapter<ItemSelectEntity>(layouResId, items) {
 
     /**
      * 获取选中的选项
      */
     fun getSelectedItems(): MutableList<ItemSelectEntity> {
-        var selectedGoods = mutableListOf<ItemSelectEntity>()
-        for (goods in this.mData) {
-            if (goods.isSelect) {
-                selectedGoods.add(goods)
+        var selectedItems = mutableListOf<ItemSelectEntity>()
+        for (item in this.mData) {
+            if (item.isSelect) {
+                selectedItems.add(item)
             }
         }
-        return selectedGoods
+        return selectedItems
     }
 
 

@@ -109,11 +109,11 @@ class VoteOptionAdapter(var mContext: Context, var forumItemEntity: ForumItemEnt
 
         // The watcher captures this bind's position, so edits go to the row as bound.
         val textWatcher = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -182,10 +182,10 @@ class VoteOptionAdapter(var mContext: Context, var forumItemEntity: ForumItemEnt
         var divider: View
 
         init {
-            tvOptionName = getView(R.id.tv_option_name) as TextView
-            etOptionContent = getView(R.id.et_option_content) as ExtendedEditText
-            ivCancel = getView(R.id.iv_cancel) as ImageView
-            divider = getView(R.id.divider) as View
+            tvOptionName = getView(R.id.tv_option_name)
+            etOptionContent = getView(R.id.et_option_content)
+            ivCancel = getView(R.id.iv_cancel)
+            divider = getView(R.id.divider)
         }
     }
 
