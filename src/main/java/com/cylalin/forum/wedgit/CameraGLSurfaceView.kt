@@ -70,7 +70,7 @@ class CameraGLSurfaceView : GLSurfaceView {
             // The factor compounds across callbacks and is clamped to [0.01, 1]. For example, 0.8
             // × 1.5 = 1.2, which clamps to 1.0. Starting at 1, only pinching in lowers it. A null
             // detector leaves it unchanged.
-            zoomValue = zoomValue.times((detector?.scaleFactor ?: 1f))
+            zoomValue *= detector?.scaleFactor ?: 1f
             zoomValue = Math.max(0.01f, Math.min(zoomValue, 1.0f))
             listener?.run {
                 // If the listener returns false, the detector keeps accumulating movement into the

@@ -56,8 +56,7 @@ class CustomSubscript : RelativeLayout {
             imageParams.height = DisplayUtils.dpToPx(context, height!!)
             imageParams.width = DisplayUtils.dpToPx(context, width!!)
         }
-        val simpleViewHeader: SimpleDraweeView? = imageView
-        simpleViewHeader?.run {
+        imageView?.run {
             setActualImageResource(imageResId)
             setLayoutParams(imageParams)
         }
@@ -76,8 +75,7 @@ class CustomSubscript : RelativeLayout {
             imageParams.height = DisplayUtils.dpToPx(context, height!!)
             imageParams.width = DisplayUtils.dpToPx(context, width!!)
         }
-        val simpleViewHeader: SimpleDraweeView? = imageView
-        simpleViewHeader?.run {
+        imageView?.run {
             ImageLoader.load(this, imageUrl)
             setLayoutParams(imageParams)
         }
@@ -133,8 +131,7 @@ class CustomSubscript : RelativeLayout {
             tvParams.height = DisplayUtils.dpToPx(context, height!!)
             tvParams.width = DisplayUtils.dpToPx(context, width!!)
         }
-        val textUI: TextView? = textView
-        textUI?.run {
+        textView?.run {
             // Numeric strings are reformatted by toBadgeCount. Anything else is shown unchanged.
             val formattedText =
                 (if (ItemListUtils.isNumeric(count)) ItemListUtils.toBadgeCount(count) else count)

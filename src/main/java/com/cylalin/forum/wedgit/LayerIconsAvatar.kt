@@ -36,13 +36,13 @@ class LayerIconsAvatar @JvmOverloads constructor(private val mContext: Context, 
     }
 
     private fun initAttributes(attrs: AttributeSet?) {
-        // The styleable indexes are positional. Defaults: round is true, fade is 500 ms, and the
-        // default avatar is used as both failure and placeholder image.
+        // Defaults: round is true, fade is 500 ms, and the default avatar is used as both failure
+        // and placeholder image.
         val typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LayersIconsAvatar)
-        val fadeDuration = typedArray.getInt(1, 500)
-        val failureImage = typedArray.getResourceId(2, R.mipmap.icon_default_avatar)
-        val placeHolderImage = typedArray.getResourceId(3, R.mipmap.icon_default_avatar)
-        val isRound = typedArray.getBoolean(0, true)
+        val fadeDuration = typedArray.getInt(R.styleable.LayersIconsAvatar_avatarFadeDuration, 500)
+        val failureImage = typedArray.getResourceId(R.styleable.LayersIconsAvatar_avatarFailureImage, R.mipmap.icon_default_avatar)
+        val placeHolderImage = typedArray.getResourceId(R.styleable.LayersIconsAvatar_avatarPlaceholderImage, R.mipmap.icon_default_avatar)
+        val isRound = typedArray.getBoolean(R.styleable.LayersIconsAvatar_round, true)
 
         typedArray.recycle()
 
@@ -50,7 +50,7 @@ class LayerIconsAvatar @JvmOverloads constructor(private val mContext: Context, 
         val view = LayoutInflater.from(context).inflate(R.layout.layout_layer_icon_avatar, this, true)
         avatarView = view.findViewById(R.id.sd_avatar)
         iconContainer = view.findViewById(R.id.fl_layer_icons)
-        hierarchy = avatarView.hierarchy as? GenericDraweeHierarchy
+        hierarchy = avatarView.hierarchy
         hierarchy?.run {
             setFailureImage(failureImage)
             setPlaceholderImage(placeHolderImage)
@@ -76,10 +76,10 @@ class LayerIconsAvatar @JvmOverloads constructor(private val mContext: Context, 
             if (!StringUtils.isEmpty(currentUrl)) {
                 // The transparent placeholder and failure image keep a badge invisible until it
                 // loads, or if it fails.
-                val ghBuilder =
+                val badgeHierarchy =
                     GenericDraweeHierarchyBuilder(context.resources).setFailureImage(R.color.transparent).setPlaceholderImage(R.color.transparent).build()
                 val sdvBadge = SimpleDraweeView(context)
-                sdvBadge.hierarchy = ghBuilder
+                sdvBadge.hierarchy = badgeHierarchy
                 ImageLoader.load(sdvBadge, iconUrls[i])
                 // Badges are added in list order, so they stack in list order.
                 iconContainer.addView(sdvBadge)

@@ -80,7 +80,7 @@ public abstract class QfCallback<T extends BaseEntity> implements Callback<T> {
         Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull FlowableEmitter<String> e) throws Exception {
-                String url = CrashReporter.getInstance().cache.get(request.url().toString());
+                String requestLog = CrashReporter.getInstance().cache.get(request.url().toString());
                 String netWork = CrashReporter.getInstance().cache.get(request.url().toString() + "netProgress") + "\n";
                 String reason = "日志保存原因 :" + errorBecause + "\n";
 
@@ -92,7 +92,7 @@ public abstract class QfCallback<T extends BaseEntity> implements Callback<T> {
                 // The HTTP code, or the code derived by ErrorCodeUtils, depending on the caller.
                 String errorCode = code + "\n";
 
-                String content = url +
+                String content = requestLog +
                         "请求网络过程\n" + netWork +
                         reason +
                         "返回时间\n" + time +
@@ -122,18 +122,18 @@ public abstract class QfCallback<T extends BaseEntity> implements Callback<T> {
         Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull FlowableEmitter<String> e) throws Exception {
-                String url = CrashReporter.getInstance().cache.get(request.url().toString());
+                String requestLog = CrashReporter.getInstance().cache.get(request.url().toString());
                 String netWork = CrashReporter.getInstance().cache.get(request.url().toString() + "netProgress") + "\n";
                 String reason = "日志保存原因\n" + because + "\n";
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 String time = format.format(new Date()) + "\n";
-                String error = JSON.toJSONString(info) + "\n";
-                String content = url +
+                String result = JSON.toJSONString(info) + "\n";
+                String content = requestLog +
                         "请求网络过程\n" + netWork +
                         reason +
                         "返回时间\n" + time +
-                        "请求返回值\n" + error +
+                        "请求返回值\n" + result +
                         "\n\n\n\n";
                 CrashReporter.getInstance().writeLog(content);
                 e.onNext("");

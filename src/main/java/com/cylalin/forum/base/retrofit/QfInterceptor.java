@@ -142,14 +142,14 @@ public class QfInterceptor implements Interceptor {
         for (int i = 0; i < additionalHeaders.size(); i++) {
             requestBuilder.addHeader(additionalHeaders.name(i), additionalHeaders.value(i));
         }
-        Request build = requestBuilder.build();
+        Request signedRequest = requestBuilder.build();
         // A logging failure must not stop the request from being sent.
         try {
-            saveRequestLog(chain, build);
+            saveRequestLog(chain, signedRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return chain.proceed(build);
+        return chain.proceed(signedRequest);
     }
 
     private String getPostRequestBodyString(Request request) {
@@ -166,7 +166,7 @@ public class QfInterceptor implements Interceptor {
             // A zero-length body is not read. Other bodies are read as UTF-8 whatever their
             // declared charset. If reading fails, the signature uses "".
             postRequestBody = body.contentLength() == 0 ? "" : getParamContent(body);
-            DebugLog.log("getPostRequestBody", "jsonObject==>" + postRequestBody.toString());
+            DebugLog.log("getPostRequestBody", "jsonObject==>" + postRequestBody);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,17 +221,17 @@ public class QfInterceptor implements Interceptor {
 
         title += "\n";
         time = "发起请求时间 \n " + time + "\n";
-        String header = "请求的Url \n" + request.url() + "\n";
+        String urlText = "请求的Url \n" + request.url() + "\n";
         // Tokens are removed here as well, since this text is written to the crash log.
-        String paraMap = request.headers().newBuilder().removeAll("Authorization").removeAll("third-app-token").build() + "\n";
+        String headersText = request.headers().newBuilder().removeAll("Authorization").removeAll("third-app-token").build() + "\n";
         String parametersJson = requestParams + "\n";
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(title)
                 .append(time)
-                .append(header)
+                .append(urlText)
                 .append("请求的heard\n")
-                .append(paraMap)
+                .append(headersText)
                 .append("请求参数\n")
                 .append(parametersJson);
 
