@@ -168,7 +168,7 @@ object LiveHelper {
                 level = if (level != null && (level?.contains("LV") == true || level?.contains("lv") == true)) level else null,
                 username = username,
                 content = content,
-                giftname = giftUrl,
+                giftUrl = giftUrl,
                 giftnum = giftNum)
         var barrageList = mutableListOf<LiveBarrageEntity>()
         barrageList.add(msgs)

@@ -46,8 +46,8 @@ public interface ForumApi {
                                                  @Query("tid") String tid,
                                                  @Query("page") int page,
                                                  @Query("isSeeMaster") int isLandlord,
-                                                 @Query("replyOrder") int isNew,
-                                                 @Query("supportOrder") int vertical,
+                                                 @Query("replyOrder") int replyOrder,
+                                                 @Query("supportOrder") int supportOrder,
                                                  @Query("isAdmin") int isAdmin,
                                                  @Query("viewpid") String viewpid);
 
@@ -56,7 +56,7 @@ public interface ForumApi {
      */
 
     @GET("forum/index")
-    Call<BaseEntity<ModuleDataEntity.DataEntity>> getForumIndex(@Query("tabid") int tid,
+    Call<BaseEntity<ModuleDataEntity.DataEntity>> getForumIndex(@Query("tabid") int tabId,
                                                                 @Query("page") int pageIndex);
 
     /**
@@ -170,11 +170,8 @@ public interface ForumApi {
     Call<BaseEntity<ForumPublishResultData>> addPublish(@Body PublishForumPageData data);
 
 
-    /**
-     * tId goes out under the key id.
-     */
     @GET("forum/forums")
-    Call<BaseEntity<ResultAllForumEntity.DataEntity>> getForums(@Query("id") int tId,
+    Call<BaseEntity<ResultAllForumEntity.DataEntity>> getForums(@Query("id") int id,
                                                                 @Query("type") int type);
 
 
@@ -216,8 +213,8 @@ public interface ForumApi {
      * 获取子版块列表
      */
     @GET("forum/sub-forums")
-    Call<BaseEntity<List<SubForumEntity>>>getSubForums( @Query("fid") String uid,
-                                                        @Query("page") String tid);
+    Call<BaseEntity<List<SubForumEntity>>>getSubForums( @Query("fid") String fid,
+                                                        @Query("page") String page);
 
 
     /**

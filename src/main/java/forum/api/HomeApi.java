@@ -20,8 +20,8 @@ import com.cylalin.forum.entity.weather.WeatherEntity;
 import java.util.List;
 
 /**
- * getHomeTabData and getHomeTabDataWithTag share home/tab-data; the tagged one adds tag_id, whose
- * Java name is tid. A null city is left out of the query, while the int keys are always sent.
+ * getHomeTabData and getHomeTabDataWithTag share home/tab-data; the tagged one adds tag_id.
+ * A null city is left out of the query, while the int keys are always sent.
  * getWeather posts the city as the form field name.
  */
 public interface HomeApi {
@@ -32,7 +32,7 @@ public interface HomeApi {
      * 获取激励视频
      */
     @GET("reward/reward-video-ad")
-    Call<BaseEntity<RewardVideoEntity<ModuleItemEntity>>> getRewardVideoAd(@Query("type") int channelId);
+    Call<BaseEntity<RewardVideoEntity<ModuleItemEntity>>> getRewardVideoAd(@Query("type") int type);
 
     /**
      * 获取tab栏数据
@@ -63,7 +63,7 @@ public interface HomeApi {
      */
     @GET("home/tab-data")
     Call<BaseEntity<ModuleDataEntity.DataEntity>> getHomeTabDataWithTag(@Query("tab_id") int tabId,
-                                                                        @Query("tag_id") int tid,
+                                                                        @Query("tag_id") int tagId,
                                                                         @Query("channel_id") int channelId,
                                                                         @Query("page") int page,
                                                                         @Query("cursor") int cursor,

@@ -19,8 +19,8 @@ import com.cylalin.forum.entity.pai.PaiHiEntity;
 import java.util.List;
 
 /**
- * Keys follow the annotations: getMeetList sends genderType as gender, and getHiList sends type as
- * uid. Int keys are always sent, so 0 still goes out. getMeetNotice passes longitude and latitude
+ * Keys follow the annotations: getMeetList sends genderType as gender.
+ * Int keys are always sent, so 0 still goes out. getMeetNotice passes longitude and latitude
  * as strings, so their format is up to the caller.
  */
 public interface PaiApi {
@@ -53,7 +53,7 @@ public interface PaiApi {
      * 历史打招呼接口
      */
     @GET("meet/hi-list")
-    Call<BaseEntity<List<PaiHiEntity.PaiHiData>>> getHiList(@Query("uid") int type);
+    Call<BaseEntity<List<PaiHiEntity.PaiHiData>>> getHiList(@Query("uid") int uid);
 
     /**
      * 翻牌、换人

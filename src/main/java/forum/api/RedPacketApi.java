@@ -15,10 +15,7 @@ import com.cylalin.forum.entity.packet.RedPacketShareEntity;
 import com.cylalin.forum.entity.wallet.SendShareRedPacketEntity;
 
 /**
- * In addPackage and sendPackage the Java names and form keys cross over. packetSource goes as
- * type, type as source, targetId as source_id, centValue as num, wishWords as sum and from as msg.
- * Match callers by key, not by name. receivePackage and openPackage return the same type and
- * differ only in path.
+ * receivePackage and openPackage return the same type and differ only in path.
  */
 public interface RedPacketApi {
     /**
@@ -33,12 +30,12 @@ public interface RedPacketApi {
      */
     @FormUrlEncoded
     @POST("package/add")
-    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> addPackage(@Field("type") int packetSource,
-                                                                     @Field("source") int type,
-                                                                     @Field("source_id") int targetId,
-                                                                     @Field("num") int centValue,
-                                                                     @Field("sum") String wishWords,
-                                                                     @Field("msg") String from);
+    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> addPackage(@Field("type") int type,
+                                                                     @Field("source") int source,
+                                                                     @Field("source_id") int sourceId,
+                                                                     @Field("num") int num,
+                                                                     @Field("sum") String sum,
+                                                                     @Field("msg") String msg);
 
     /**
      * 弹窗领取
@@ -70,12 +67,12 @@ public interface RedPacketApi {
 
     @FormUrlEncoded
     @POST("package/send")
-    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> sendPackage(@Field("type") int packetSource,
-                                                                     @Field("source") int type,
-                                                                     @Field("source_id") int targetId,
-                                                                     @Field("num") int centValue,
-                                                                     @Field("sum") String wishWords,
-                                                                     @Field("msg") String from);
+    Call<BaseEntity<SendShareRedPacketEntity.DataEntity>> sendPackage(@Field("type") int type,
+                                                                     @Field("source") int source,
+                                                                     @Field("source_id") int sourceId,
+                                                                     @Field("num") int num,
+                                                                     @Field("sum") String sum,
+                                                                     @Field("msg") String msg);
 
 
     /**

@@ -47,10 +47,10 @@ public interface ToolApi {
 
 
     /**
-     * The result is not wrapped in BaseEntity, and name is the whole request URL, not a city.
+     * The result is not wrapped in BaseEntity.
      */
     @GET
-    Call<PaiLocationPoiEntity> getLocationPoi(@Url String name);
+    Call<PaiLocationPoiEntity> getLocationPoi(@Url String url);
 
 
 

@@ -38,5 +38,5 @@ class AdContentEntity {
      * Recomputed from ad_id on every read.
      */
     val hasRead: Boolean
-       get() = ReadStateUtil.hasRead(ad_id.toString() + "")
+       get() = ReadStateUtil.hasRead(ad_id.toString())
 }

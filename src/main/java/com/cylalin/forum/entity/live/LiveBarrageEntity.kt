@@ -9,11 +9,11 @@ class LiveBarrageEntity(
     var level: String?,
     username: String?,
     var content: String?,
-    giftname: String?,
+    giftUrl: String?,
     giftnum: String?
 ) {
     var id: Int? = msgid
     var userName: String? = username
-    var giftUrl: String? = giftname
+    var giftUrl: String? = giftUrl
     var giftNum: String? = giftnum
 }
