@@ -10,7 +10,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.concurrent.Executors
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicLong
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -84,9 +84,9 @@ object FileDownloader {
         }
 
         var out: OutputStream? = null
-        // The same LongRef goes to every ProgressRunnable, so a runnable reports the count at the
+        // The same counter goes to every ProgressRunnable, so a runnable reports the count at the
         // time it runs, not when it was posted.
-        val downloadLength = Ref.LongRef() //记录已经下载的文件长度
+        val downloadLength = AtomicLong() //记录已经下载的文件长度
         try {
             out = BufferedOutputStream(FileOutputStream(file))
             val buffer = ByteArray(BUFFER_SIZE)
@@ -95,7 +95,7 @@ object FileDownloader {
             while (len != -1) {
                 DebugLog.log("length->$len")
                 out.write(buffer, 0, len)
-                downloadLength.element += len.toLong()
+                downloadLength.addAndGet(len.toLong())
                 // Skips progress when the length is unknown (-1) or 0, which would divide by zero
                 // in ProgressRunnable.
                 if (length > 0) {
@@ -148,9 +148,9 @@ object FileDownloader {
     /**
      * Percent is 100 * downloaded / total in Long arithmetic, e.g. 4096 of 16384 bytes gives 25.
      */
-    class ProgressRunnable(private val listener: DownloadListener, private val ref: Ref.LongRef, private val total: Long) : Runnable {
+    class ProgressRunnable(private val listener: DownloadListener, private val downloaded: AtomicLong, private val total: Long) : Runnable {
         override fun run() {
-            listener.onProgress((100 * ref.element / total).toInt())
+            listener.onProgress((100 * downloaded.get() / total).toInt())
         }
     }
 
