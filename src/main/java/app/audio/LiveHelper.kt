@@ -333,7 +333,7 @@ object LiveHelper {
                 //只在Android O之上需要渠道
                 notification = Notification.Builder(mContext)
                         .setChannelId("living")
-                        .setSmallIcon(com.cylalin.forum.R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(mContext.getString(R.string.app_name))
                         .setContentText(mContext.getString(R.string.app_name) + "正在直播中")
                         .setContentIntent(mPushIntent)
@@ -354,7 +354,7 @@ object LiveHelper {
                 notification = Notification.Builder(mContext)
                         .setContentTitle(mContext.getString(R.string.app_name))
                         .setContentText(mContext.getString(R.string.app_name) + "正在直播中")
-                        .setSmallIcon(com.cylalin.forum.R.mipmap.ic_launcher)
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentIntent(mPushIntent)
                         .build()
                 notification.flags = Notification.FLAG_ONGOING_EVENT
@@ -375,7 +375,7 @@ object LiveHelper {
         // instance again while that activity stays on top, else build it anew.
         if (settingsDialog == null || settingsDialog?.ownerActivity != ApplicationUtils.getTopActivity()) {
             var mContext = ApplicationUtils.getTopActivity()
-            settingsDialog = AlertDialog.Builder(mContext, com.cylalin.forum.R.style.Translucent_NoTitle)
+            settingsDialog = AlertDialog.Builder(mContext, R.style.Translucent_NoTitle)
                     .setMessage("开始直播需要存储，相机，录音权限,请至设置->应用->" + mContext.getString(R.string.app_name) + "中开启相应权限")
                     .setCancelable(false)
                     .setPositiveButton("去设置", DialogInterface.OnClickListener { dialogInterface, _ ->
@@ -400,7 +400,7 @@ object LiveHelper {
         var mContext = ApplicationUtils.getTopActivity()
         // The dialog is not cancelable, so the executor is always either resumed or cancelled by
         // one of the two buttons.
-        val dialog = AlertDialog.Builder(mContext, com.cylalin.forum.R.style.Translucent_NoTitle)
+        val dialog = AlertDialog.Builder(mContext, R.style.Translucent_NoTitle)
                 .setMessage("开始直播需要存储，相机，录音权限")
                 .setCancelable(false)
                 .setPositiveButton("确定", DialogInterface.OnClickListener { dialogInterface, _ ->

@@ -489,7 +489,7 @@ public class PermissionHelper {
      * Activity again when clicked, which may be a different one by then.
      */
     private static Custom2btnDialog createSettingsDialog() {
-        final Custom2btnDialog dialog = new Custom2btnDialog(ApplicationUtils.getTopActivity(), com.cylalin.forum.R.style.DialogTheme);
+        final Custom2btnDialog dialog = new Custom2btnDialog(ApplicationUtils.getTopActivity(), R.style.DialogTheme);
         dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -560,7 +560,7 @@ public class PermissionHelper {
         // The message is used only when exactly one string is passed. A null array, no strings, or
         // two or more strings (for example "a", "b") all fall back to the default text.
         String message = (msg == null || msg.length != 1) ? "需权限请求才能进行下一步" : msg[0];
-        Custom2btnDialog showTextCustomDialog = new Custom2btnDialog(ApplicationUtils.getTopActivity(), com.cylalin.forum.R.style.DialogTheme);
+        Custom2btnDialog showTextCustomDialog = new Custom2btnDialog(ApplicationUtils.getTopActivity(), R.style.DialogTheme);
         // With a null owner the dialog is shown but not registered with any lifecycle.
         // Custom2btnDialog must be a LifecycleObserver for addObserver to accept it.
         if (owner != null) {
@@ -582,12 +582,12 @@ public class PermissionHelper {
                 tips = "拨打号码需要电话权限";
                 break;
             case 1:
-                tips = context.getString(com.cylalin.forum.R.string.permission_storage);
+                tips = context.getString(R.string.permission_storage);
                 break;
             default:
                 break;
         }
-        new AlertDialog.Builder(context, com.cylalin.forum.R.style.Translucent_NoTitle)
+        new AlertDialog.Builder(context, R.style.Translucent_NoTitle)
                 .setMessage(tips).setCancelable(false)
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
@@ -618,7 +618,7 @@ public class PermissionHelper {
     public static void showConfirmDialog(final RequestExecutor callback, Context context, String msg) {
         // The dialog is not cancelable, so the user can leave only through a button. The callback
         // therefore always gets either execute() or cancel().
-        new AlertDialog.Builder(context, com.cylalin.forum.R.style.Translucent_NoTitle)
+        new AlertDialog.Builder(context, R.style.Translucent_NoTitle)
                 .setMessage(msg)
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
