@@ -8,7 +8,7 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 
 /**
- * tool/upload-token parameters for a local song (type, mine_type, multi), and the Qiniu upload
+ * tool/upload-token parameters for a song (type, mine_type, multi), and the Qiniu upload
  * host setting.
  */
 object UploadConfig {

@@ -24,7 +24,6 @@ import com.wangjing.dbhelper.model.SongEntity
 import forum.api.ToolApi
 import app.core.CrashReporter
 import app.core.MainThreadUtils
-import app.core.RequestParams
 import app.core.FileUtils
 import shared.app.forum.util.UploadConfig
 import kotlinx.android.synthetic.main.activity_choose_music.*
@@ -159,7 +158,7 @@ class ChooseMusicActivity : BaseActivity(), View.OnClickListener {
 
         // Only ret 0 goes on to the upload. Any other ret, or a failed request, just dismisses the
         // dialog and leaves the activity open with the previous song.
-        RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(RequestParams.type, RequestParams.mineType.toString(), RequestParams.multi)
+        RetrofitUtils.getInstance().create(ToolApi::class.java).getUploadToken(UploadConfig.type, UploadConfig.mineType.toString(), UploadConfig.multi)
                 .enqueue(object : QfCallback<BaseEntity<UploadTokenEntity.Data>>() {
                     override fun onOtherRet(t: BaseEntity<UploadTokenEntity.Data>?, ret: Int) {
 
